@@ -88,6 +88,8 @@ public final class CallbackDispatcher implements FutureResolver, CompatConsumer,
     @Override
     public final Object execute() {
         switch (kind) {
+            case 13:
+                return payload;
             case 15: {
                 EventStore store = (EventStore) (EventStoreCleanup) payload;
                 // The cutoff is the current time minus the maximum age. For example, 10,000 −

@@ -11,7 +11,6 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.Surface
-import androidx.profileinstaller.ProfileInstallerInitializer
 import audio.AudioException
 import audio.AudioSource
 import channel.Sink

@@ -1,0 +1,5 @@
+package app.camera;
+
+public interface CompatConsumer {
+    void accept(CompatInfo compat);
+}

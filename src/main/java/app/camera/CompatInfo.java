@@ -1,0 +1,5 @@
+package app.camera;
+
+// Compatibility information handed to a CompatConsumer.
+public class CompatInfo {
+}

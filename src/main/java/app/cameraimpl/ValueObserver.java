@@ -1,0 +1,5 @@
+package app.cameraimpl;
+
+// An observer of state values; the same object as core.Listener.
+public interface ValueObserver extends core.Listener {
+}

@@ -1,0 +1,12 @@
+package app.compat;
+
+import android.hardware.camera2.CameraCaptureSession;
+
+// Wraps a session state callback whose calls are forwarded on an executor.
+public class SessionStateCallback {
+    public final CameraCaptureSession.StateCallback callback;
+
+    public SessionStateCallback(CameraCaptureSession.StateCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,5 @@
+package app.encoder;
+
+// The encoder callback under the name its dispatchers use.
+public interface EncoderCallback extends encoder.EncoderCallback {
+}

@@ -1,0 +1,11 @@
+package app.encoder;
+
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+
+// The encoder under the name its dispatchers use.
+public class MediaEncoder extends encoder.Encoder {
+    public MediaEncoder(String tag, MediaCodec codec, MediaFormat format, Object input) {
+        super(tag, codec, format, input);
+    }
+}

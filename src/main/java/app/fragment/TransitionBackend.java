@@ -1,0 +1,5 @@
+package app.fragment;
+
+// Runs transitions with one transition framework.
+public class TransitionBackend {
+}

@@ -1,0 +1,6 @@
+package app.holder;
+
+// Holds one value.
+public class ValueHolder {
+    public Object value;
+}

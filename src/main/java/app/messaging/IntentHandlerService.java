@@ -1,0 +1,10 @@
+package app.messaging;
+
+import android.content.Intent;
+
+// A service whose subclass handles each intent it is sent.
+public abstract class IntentHandlerService {
+    public static final int SERVICE_MARKER = 1;
+
+    public abstract void handleIntent(Intent intent);
+}

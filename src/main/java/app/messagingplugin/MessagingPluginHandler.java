@@ -1,0 +1,5 @@
+package app.messagingplugin;
+
+// The Firebase messaging plugin.
+public class MessagingPluginHandler {
+}

@@ -1,0 +1,4 @@
+package app.pending;
+
+public abstract class PendingTask extends tasks.PendingTask {
+}

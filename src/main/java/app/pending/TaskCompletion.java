@@ -1,0 +1,6 @@
+package app.pending;
+
+import tasks.CompletionSource;
+
+public class TaskCompletion extends CompletionSource {
+}

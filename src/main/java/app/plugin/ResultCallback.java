@@ -1,0 +1,8 @@
+package app.plugin;
+
+// Receives the outcome of a host call.
+public interface ResultCallback {
+    void success(Object result);
+
+    void error(Throwable error);
+}

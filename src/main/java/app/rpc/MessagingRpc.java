@@ -1,0 +1,5 @@
+package app.rpc;
+
+// The messaging RPC whose task results a continuation reads.
+public class MessagingRpc {
+}

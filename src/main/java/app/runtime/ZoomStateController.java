@@ -1,0 +1,22 @@
+package app.runtime;
+
+import androidx.lifecycle.A_2;
+
+import app.util.ZoomStateSnapshot;
+
+// Zoom control of a camera: the zoom state, the handler that applies it and the live zoom state.
+public class ZoomStateController {
+    public boolean active;
+    public ZoomStateHolder zoomState = new ZoomStateHolder();
+    public ZoomHandler zoomImpl = new ZoomHandler();
+    public CameraControlManager cameraControl;
+    public final A_2 liveZoomState = new A_2(0);
+
+    public ZoomStateController(CameraControlManager cameraControl) {
+        this.cameraControl = cameraControl;
+    }
+
+    public void publishZoomState(ZoomStateSnapshot snapshot) {
+        liveZoomState.i(snapshot);
+    }
+}

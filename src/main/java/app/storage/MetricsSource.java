@@ -1,0 +1,5 @@
+package app.storage;
+
+// A store that the client metrics are read from.
+public interface MetricsSource {
+}

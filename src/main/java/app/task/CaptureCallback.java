@@ -1,0 +1,5 @@
+package app.task;
+
+// A callback registered for capture results.
+public interface CaptureCallback {
+}

@@ -1,0 +1,5 @@
+package cameracore;
+
+// The error a camera state carries.
+public class CameraErrorInfo {
+}

@@ -1,0 +1,5 @@
+package cameraimpl;
+
+public interface ImageAvailableListener {
+    void onImageAvailable(ImageCapture reader);
+}

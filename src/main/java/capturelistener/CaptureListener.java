@@ -1,0 +1,7 @@
+package capturelistener;
+
+public interface CaptureListener {
+    void onCaptureResult(Object result);
+
+    void onCaptureFailed(int status);
+}

@@ -1,0 +1,5 @@
+package core;
+
+// A configuration of a capture output.
+public class OutputConfig {
+}

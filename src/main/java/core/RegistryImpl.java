@@ -1,0 +1,5 @@
+package core;
+
+// The registry in use.
+public class RegistryImpl extends Registry {
+}

@@ -1,0 +1,5 @@
+package encoder;
+
+// Provides the buffers an audio source writes into.
+public interface BufferProvider {
+}

@@ -1,0 +1,5 @@
+package encoder;
+
+// A piece of encoded data.
+public class EncodedData {
+}

@@ -1,0 +1,5 @@
+package evaluation;
+
+// The scope an evaluation runs in.
+public class EvalScope {
+}

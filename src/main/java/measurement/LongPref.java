@@ -1,0 +1,24 @@
+package measurement;
+
+import android.content.SharedPreferences;
+
+import java.util.function.Supplier;
+
+// A long kept under one preference key; 0 when unset.
+public class LongPref {
+    final Supplier<SharedPreferences> prefs;
+    final String key;
+
+    public LongPref(Supplier<SharedPreferences> prefs, String key) {
+        this.prefs = prefs;
+        this.key = key;
+    }
+
+    public long get() {
+        return prefs.get().getLong(key, 0L);
+    }
+
+    public void set(long value) {
+        prefs.get().edit().putLong(key, value).apply();
+    }
+}

@@ -1,0 +1,17 @@
+package measurement;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+// The calls the measurement service takes (a plain stand-in: nothing remote is built).
+public interface RemoteMeasurementService {
+    void setCurrentScreen(long screenId, String screenName, String screenClass, String packageName) throws RemoteException;
+
+    String getAppInstanceId(AppData app) throws RemoteException;
+
+    void setDefaultEventParameters(Bundle params, AppData app) throws RemoteException;
+
+    void setDmaConsent(AppData app) throws RemoteException;
+
+    void uploadTriggers(AppData app) throws RemoteException;
+}

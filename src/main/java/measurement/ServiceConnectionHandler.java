@@ -1,0 +1,28 @@
+package measurement;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import app.runnables.TaskRunnable;
+
+// Hands binding events of the measurement service to its client on the worker.
+public class ServiceConnectionHandler implements ServiceConnection {
+    public final ServiceClient client;
+
+    public ServiceConnectionHandler(ServiceClient client) {
+        this.client = client;
+    }
+
+    // Only a binder that is itself the service can be used; no remote proxy is built here.
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        RemoteMeasurementService service = binder instanceof RemoteMeasurementService ? (RemoteMeasurementService) binder : null;
+        client.scheduler().post(() -> client.onConnected(service));
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        client.scheduler().post(new TaskRunnable(this, 21, name));
+    }
+}

@@ -1,0 +1,40 @@
+package mediautil;
+
+import android.util.Pair;
+
+import java.util.ArrayList;
+
+// Collects EXIF attributes as (name, value) pairs.
+public class ExifBuilder {
+    public final ArrayList<Pair<String, String>> attributes = new ArrayList<>();
+
+    // Replaces the attribute in the list; a null value only removes it.
+    public void setAttribute(String name, String value, ArrayList<Pair<String, String>> list) {
+        list.removeIf(pair -> pair.first.equals(name));
+        if (value != null) {
+            list.add(new Pair<>(name, value));
+        }
+    }
+
+    // Degrees clockwise to the EXIF orientation code (0 when not a right angle).
+    public void setOrientation(int degrees) {
+        int code;
+        switch (degrees) {
+            case 0:
+                code = 1;
+                break;
+            case 90:
+                code = 6;
+                break;
+            case 180:
+                code = 3;
+                break;
+            case 270:
+                code = 8;
+                break;
+            default:
+                code = 0;
+        }
+        setAttribute("Orientation", String.valueOf(code), attributes);
+    }
+}

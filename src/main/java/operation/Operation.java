@@ -1,0 +1,5 @@
+package operation;
+
+// A unit of work.
+public interface Operation extends Runnable {
+}

@@ -1,0 +1,6 @@
+package operation;
+
+// Runs operations.
+public interface OperationQueue {
+    void execute(Operation operation);
+}

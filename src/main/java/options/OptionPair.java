@@ -1,0 +1,13 @@
+package options;
+
+// Two option values.
+public class OptionPair {
+    public static final OptionPair DEFAULT = new OptionPair(Boolean.FALSE, null);
+    public final Object first;
+    public final Object second;
+
+    public OptionPair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,6 @@
+package provider;
+
+// Gives a value on request.
+public interface ResultProvider {
+    Object get();
+}

@@ -1,0 +1,5 @@
+package quirk;
+
+// A device-specific behaviour to work around.
+public interface Quirk {
+}

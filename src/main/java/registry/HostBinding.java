@@ -1,0 +1,5 @@
+package registry;
+
+// What an API client is bound to.
+public interface HostBinding {
+}

@@ -1,0 +1,5 @@
+package result;
+
+// Receives data; every receiver is a sink.
+public interface Receiver extends channel.Sink {
+}

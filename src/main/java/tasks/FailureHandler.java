@@ -1,0 +1,5 @@
+package tasks;
+
+public interface FailureHandler {
+    void onFailure(Exception e);
+}

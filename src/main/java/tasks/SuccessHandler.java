@@ -1,0 +1,5 @@
+package tasks;
+
+public interface SuccessHandler {
+    void onSuccess(Object result);
+}

@@ -1,0 +1,5 @@
+package tasks;
+
+public interface TaskListener {
+    void onComplete(PendingTask task);
+}

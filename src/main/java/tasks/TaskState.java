@@ -1,0 +1,6 @@
+package tasks;
+
+import app.pending.PendingTaskImpl;
+
+public class TaskState extends PendingTaskImpl {
+}

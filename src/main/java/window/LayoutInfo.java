@@ -1,0 +1,5 @@
+package window;
+
+// The layout of a window.
+public class LayoutInfo {
+}

@@ -1,0 +1,288 @@
+package app.runnables;
+
+import static org.junit.Assert.*;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.measurement.c0_2;
+import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.*;
+import java.util.concurrent.*;
+
+import measurement.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeasurementTaskTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    final SharedPreferences prefs = app.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+    MeasurementCore core = newCore();
+
+    MeasurementCore newCore() {
+        MeasurementCore c = new MeasurementCore(app);
+        c.customAppId = "1:1:android:a";
+        return c;
+    }
+
+    void run(Object primary, int kind, Object secondary) throws Exception {
+        onWorker(new TaskRunnable(primary, kind, secondary));
+    }
+
+    void onWorker(Runnable r) throws Exception {
+        CompletableFuture<Void> done = new CompletableFuture<>();
+        core.scheduler.post(() -> {
+            try {
+                r.run();
+                done.complete(null);
+            } catch (Throwable t) {
+                done.completeExceptionally(t);
+            }
+        });
+        try {
+            done.get(10, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+        }
+    }
+
+    void start() throws Exception {
+        run(core, 12, new InitParams());
+    }
+
+    static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    @Test
+    public void startUp() throws Exception {
+        start();
+        assertEquals(-10, prefs.getInt("consent_source", 0));
+        assertEquals("11-", prefs.getString("consent_settings", null));
+        assertEquals(core.startTime, prefs.getLong("first_open_time", 0));
+        assertFalse(prefs.getBoolean("deferred_analytics_collection", true));
+        assertEquals("1:1:android:a", prefs.getString("gmp_app_id", null));
+        assertTrue(prefs.getBoolean("init_flag", false));
+        assertNotNull(core.analytics.prefListener);
+        assertFalse(logged("Not all components initialized"));
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver instanceof TriggerReceiver));
+        Exception e = assertThrows(IllegalStateException.class, this::start);
+        assertEquals("Can't initialize twice", e.getMessage());
+
+        // A later start keeps first open and deferred collection; a count mismatch is only logged.
+        long firstOpen = core.startTime;
+        prefs.edit().putBoolean("deferred_analytics_collection", true).commit();
+        core = newCore();
+        core.expectedComponents++;
+        start();
+        assertEquals(firstOpen, prefs.getLong("first_open_time", 0));
+        assertTrue(prefs.getBoolean("deferred_analytics_collection", false));
+        assertTrue(logged("Not all components initialized"));
+    }
+
+    @Test
+    public void appIdChange() throws Exception {
+        prefs.edit().putString("gmp_app_id", "old").putBoolean("measurement_enabled", true)
+                .putString("app_instance_id", "i").putLong("first_open_time", 5).commit();
+        app.openOrCreateDatabase("google_app_measurement_local.db", 0, null).close();
+        start();
+        assertEquals("1:1:android:a", prefs.getString("gmp_app_id", null));
+        assertTrue(prefs.getBoolean("measurement_enabled", false));
+        assertNull(prefs.getString("app_instance_id", null));
+        assertEquals(core.startTime, prefs.getLong("first_open_time", 0));
+        assertFalse(app.getDatabasePath("google_app_measurement_local.db").exists());
+    }
+
+    @Test
+    public void storedConsentWinsAndDenialDropsId() throws Exception {
+        prefs.edit().putInt("consent_source", -20).putString("consent_settings", "00")
+                .putString("app_instance_id", "i").putString("gmp_app_id", "1:1:android:a").commit();
+        start();
+        assertEquals(-20, prefs.getInt("consent_source", 0));
+        assertNull(prefs.getString("app_instance_id", null));
+    }
+
+    @Test
+    public void uploadingNotPossible() throws Exception {
+        String[] requested = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions;
+        requested[Arrays.asList(requested).indexOf("android.permission.INTERNET")] = "none";
+        app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, TriggerReceiver.class), 2, 0);
+        start();
+        assertTrue(logged("App is missing INTERNET permission"));
+        assertFalse(logged("ACCESS_NETWORK_STATE"));
+        assertTrue(logged("AppMeasurementReceiver not registered/enabled"));
+        assertFalse(logged("AppMeasurementService not"));
+        assertTrue(logged("Uploading is not possible"));
+        assertNull(prefs.getString("gmp_app_id", null));
+        assertTrue(prefs.getBoolean("init_flag", false));
+    }
+
+    @Test
+    public void delayedTask() throws Exception {
+        int[] runs = {0};
+        DelayedTask task = new DelayedTask() {
+            public void execute() {
+                runs[0]++;
+            }
+        };
+        task.scheduledTime = 5;
+        start();
+        TaskRunnable r = new TaskRunnable(task, 11, core.analytics);
+        r.run();
+        onWorker(() -> { });
+        assertEquals(1, runs[0]);
+        assertEquals(0, task.scheduledTime);
+        onWorker(r);
+        assertEquals(1, runs[0]);
+    }
+
+    @Test
+    public void consentUpdates() throws Exception {
+        start();
+        prefs.edit().putString("consent_updates", "1:100").commit();
+        run(Arrays.asList(new ConsentUpdate(1, 50), new ConsentUpdate(1, 200), new ConsentUpdate(2, 10)), 14, core.analytics);
+        assertEquals("1:100;1:200;2:10", prefs.getString("consent_updates", null));
+    }
+
+    @Test
+    public void idChange() throws Exception {
+        start();
+        prefs.edit().putString("app_instance_id", "i").commit();
+        run("a", 15, core.analytics);
+        run("a", 15, core.analytics);
+        assertEquals("i", prefs.getString("app_instance_id", null));
+        run("b", 15, core.analytics);
+        assertNull(prefs.getString("app_instance_id", null));
+        assertEquals("b", core.appMetadata.lastId);
+    }
+
+    @Test
+    public void sessionId() throws Exception {
+        start();
+        List<Bundle> sent = new ArrayList<>();
+        prefs.edit().putLong("session_id", 7).putLong("last_session_time", System.currentTimeMillis()).commit();
+        run(core.analytics, 16, (c0_2) sent::add);
+        prefs.edit().putLong("session_id", 0).commit();
+        run(core.analytics, 16, (c0_2) sent::add);
+        assertEquals(7, sent.get(0).getLong("r"));
+        assertNull(sent.get(1));
+        run(core.analytics, 16, (c0_2) b -> { throw new RemoteException(); });
+        assertTrue(logged("getSessionId failed"));
+    }
+
+    @Test
+    public void measurementEnabled() throws Exception {
+        start();
+        run(core.analytics, 17, false);
+        assertFalse(prefs.getBoolean("measurement_enabled", true));
+    }
+
+    @Test
+    public void dmaConsent() throws Exception {
+        start();
+        RemoteMeasurementService service = core.serviceClient.service = mock(RemoteMeasurementService.class);
+        DmaConsent dma = new DmaConsent(true, 20, null, null);
+        run(core.analytics, 18, dma);
+        run(core.analytics, 18, new DmaConsent(false, 40, null, null));
+        assertEquals(dma.serialized, prefs.getString("dma_consent_settings", null));
+        verify(service).setDmaConsent(any());
+        assertTrue(logged("Lower precedence consent source ignored"));
+    }
+
+    @Test
+    public void eventInterceptor() throws Exception {
+        AppMeasurementDynamiteService service = new AppMeasurementDynamiteService();
+        service.c = core;
+        EventInterceptor a = new EventInterceptor() { }, b = new EventInterceptor() { };
+        start();
+        run(service, 19, a);
+        run(service, 19, a);
+        assertThrows(IllegalStateException.class, () -> run(service, 19, b));
+        run(service, 19, null);
+        run(service, 19, b);
+        assertSame(b, core.analytics.eventInterceptor);
+    }
+
+    @Test
+    public void currentScreen() throws Exception {
+        start();
+        ServiceClient client = core.serviceClient;
+        RemoteMeasurementService service = client.service = mock(RemoteMeasurementService.class);
+        run(client, 20, new ScreenInfo(3, "n", "c"));
+        run(client, 20, null);
+        verify(service).setCurrentScreen(3, "n", "c", app.getPackageName());
+        verify(service).setCurrentScreen(0, null, null, app.getPackageName());
+        doThrow(new RemoteException()).when(service).setCurrentScreen(anyLong(), any(), any(), any());
+        run(client, 20, null);
+        assertTrue(logged("Failed to send current screen to the service"));
+        client.service = null;
+        run(client, 20, null);
+        assertTrue(logged("Failed to send current screen to service"));
+    }
+
+    @Test
+    public void disconnect() throws Exception {
+        start();
+        ServiceClient client = core.serviceClient;
+        onWorker(client::resetConnection);
+        client.service = mock(RemoteMeasurementService.class);
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        ServiceConnectionHandler handler = new ServiceConnectionHandler(client);
+        run(handler, 21, null);
+        run(handler, 21, null);
+        assertNull(client.service);
+        assertEquals(bound + 1, shadowOf(app).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void uploadManager() throws Exception {
+        start();
+        UploadManager first = new UploadManager(core, (id, name) -> null);
+        run(first, 23, null);
+        SQLiteDatabase db = first.database.getDatabase();
+        long now = System.currentTimeMillis();
+        db.execSQL("INSERT INTO trigger_uris (timestamp_millis) VALUES (?), (?)", new Object[]{now - 2592060000L, now});
+        db.execSQL("INSERT INTO queue (create_time) VALUES (?)", new Object[]{now - 2419260000L});
+        db.execSQL("INSERT INTO apps VALUES (?, ?)", new Object[]{"app", "pkg"});
+        long firstStart = app.getSharedPreferences("com.google.android.gms.measurement.upload", 0).getLong("first_start_time", 0);
+        assertTrue(firstStart > 0);
+
+        UploadManager manager = new UploadManager(core, (id, name) -> null);
+        run(manager, 23, null);
+        assertEquals(1, count(manager, "trigger_uris"));
+        assertEquals(0, count(manager, "queue"));
+        assertEquals(firstStart, app.getSharedPreferences("com.google.android.gms.measurement.upload", 0).getLong("first_start_time", 0));
+        assertTrue(manager.uploadState.uploading);
+
+        // 22: queued runnables run in order
+        List<Integer> order = new ArrayList<>();
+        onWorker(new TaskRunnable(manager, () -> order.add(1)));
+        onWorker(new TaskRunnable(manager, () -> order.add(2)));
+        assertEquals(Arrays.asList(1, 2), order);
+
+        // 13: saved, then deleted when it has no value; unknown apps are skipped
+        ServiceBinder binder = new ServiceBinder(manager);
+        run(binder, 13, new ConditionalProperty("app", "o", "p", "v"));
+        run(binder, 13, new ConditionalProperty("x", "o", "p", "v"));
+        assertEquals(1, count(manager, "conditional_properties"));
+        run(binder, 13, new ConditionalProperty("app", "o", "p", null));
+        assertEquals(0, count(manager, "conditional_properties"));
+    }
+
+    static long count(UploadManager m, String table) {
+        return android.database.DatabaseUtils.queryNumEntries(m.database.getDatabase(), table);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the receiver of a bundle result sent back to a caller.
+package com.google.android.gms.internal.measurement;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+public interface c0_2 {
+    void a(Bundle result) throws RemoteException;
+}
