@@ -2,7 +2,4 @@ package audio;
 
 // A failure of the audio source.
 public class AudioException extends Exception {
-    public AudioException(String message) {
-        super(message);
-    }
 }

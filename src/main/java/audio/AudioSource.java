@@ -1,5 +1,10 @@
 package audio;
 
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+
+import audiosettings.AudioSettingsBuilder.Settings;
+
 import com.google.android.gms.internal.measurement.b2_2;
 
 import encoder.BufferProvider;
@@ -8,15 +13,33 @@ import java.util.concurrent.Executor;
 
 // Sends captured audio to a buffer provider. States are ints: 1 CONFIGURED, 2 STARTED, 3 RELEASED.
 public class AudioSource {
-    // An audio stream the source reads from.
-    public interface Stream {
-        void release();
+    // The microphone stream, over an AudioRecord.
+    public static class AudioStream {
+        public final AudioRecord record;
+
+        AudioStream(Settings settings) {
+            int channels = settings.channelCount == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO;
+            record = new AudioRecord(settings.audioSource, settings.sampleRate, channels, settings.audioFormat,
+                    AudioRecord.getMinBufferSize(settings.sampleRate, channels, settings.audioFormat));
+        }
+
+        public void release() {
+            record.release();
+        }
+    }
+
+    // The stream of silence used in place of the microphone while the source is muted.
+    public static class SilentStream {
+        public boolean released;
+
+        public void release() {
+            released = true;
+        }
     }
 
     public final Executor executor;
-    public final Stream audioStream;
-    // Read instead of audioStream while the source is muted.
-    public final Stream silentStream;
+    public final AudioStream audioStream;
+    public final SilentStream silentStream = new SilentStream();
     public int state = 1;
     public BufferProvider bufferProvider;
     public boolean sending;
@@ -25,10 +48,9 @@ public class AudioSource {
     // U takes the errors after start, V is the recorder that gets the amplitude.
     public b2_2 callback;
 
-    public AudioSource(Executor executor, Stream audioStream, Stream silentStream) {
+    public AudioSource(Executor executor, Settings settings) {
         this.executor = executor;
-        this.audioStream = audioStream;
-        this.silentStream = silentStream;
+        audioStream = new AudioStream(settings);
     }
 
     public void setState(int state) {

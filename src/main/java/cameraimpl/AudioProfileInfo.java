@@ -4,9 +4,4 @@ package cameraimpl;
 public class AudioProfileInfo {
     public int channels;
     public int sampleRate;
-
-    public AudioProfileInfo(int channels, int sampleRate) {
-        this.channels = channels;
-        this.sampleRate = sampleRate;
-    }
 }

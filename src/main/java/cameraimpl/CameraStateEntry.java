@@ -3,8 +3,4 @@ package cameraimpl;
 // The state a camera is in.
 public class CameraStateEntry {
     public InternalCameraState state;
-
-    public CameraStateEntry(InternalCameraState state) {
-        this.state = state;
-    }
 }

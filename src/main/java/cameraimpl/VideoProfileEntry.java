@@ -4,9 +4,4 @@ package cameraimpl;
 public class VideoProfileEntry {
     public int width;
     public int height;
-
-    public VideoProfileEntry(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
 }

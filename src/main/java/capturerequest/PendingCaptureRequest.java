@@ -6,9 +6,4 @@ import java.util.List;
 public class PendingCaptureRequest {
     public String tagKey;
     public List tagValues;
-
-    public PendingCaptureRequest(String tagKey, List tagValues) {
-        this.tagKey = tagKey;
-        this.tagValues = tagValues;
-    }
 }

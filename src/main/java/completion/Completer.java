@@ -1,6 +1,6 @@
 package completion;
 
-// The completer of a CompleterFuture or request: a concurrent.Completer under the names they call.
+// The completer of a CompleterFuture: a concurrent.Completer under the names its callers use.
 public class Completer extends concurrent.Completer<Object> {
     public boolean complete(Object value) {
         return set(value);

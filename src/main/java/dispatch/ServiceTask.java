@@ -26,11 +26,8 @@ public class ServiceTask implements Runnable {
 
     @Override
     public void run() {
+        // The client runs it only while it holds the service.
         RemoteMeasurementService service = client.service;
-        if (service == null) {
-            client.logger().error.log(kind, "Service not connected, call dropped");
-            return;
-        }
         try {
             switch (kind) {
                 case 0:

@@ -3,6 +3,8 @@ package encoder;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
+import app.encoder.SurfaceInput;
+
 import concurrent.Completer;
 
 import java.util.HashSet;
@@ -16,7 +18,7 @@ public class Encoder {
     public final Object lock = new Object();
     public final MediaCodec codec;
     private final MediaFormat format;
-    // A SurfaceInput, or the input that queues buffers.
+    // A SurfaceInput for video, else the BufferInput an audio source writes into.
     public final Object input;
     public boolean flushDisabled;
     public boolean flushed;
@@ -28,11 +30,15 @@ public class Encoder {
     public final Set<Completer<?>> completers = new HashSet<>();
     public final Set<OutputBuffer> buffers = new HashSet<>();
 
-    public Encoder(String tag, MediaCodec codec, MediaFormat format, Object input) {
+    // The input that queues buffers to the codec.
+    public static class BufferInput implements BufferProvider {
+    }
+
+    public Encoder(String tag, MediaCodec codec, MediaFormat format) {
         this.tag = tag;
         this.codec = codec;
         this.format = format;
-        this.input = input;
+        input = format.getString(MediaFormat.KEY_MIME).startsWith("video/") ? new SurfaceInput() : new BufferInput();
         configure();
     }
 

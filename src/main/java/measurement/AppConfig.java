@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-// Settings from the app manifest's meta-data, and flags that a provider may set per app.
+// Settings from the app manifest's meta-data and the debug app system property.
 public class AppConfig {
     final Context context;
     public String debugAppPackage;
@@ -12,6 +12,12 @@ public class AppConfig {
 
     public AppConfig(Context context) {
         this.context = context;
+        try {
+            debugAppPackage = (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class)
+                    .invoke(null, "debug.firebase.analytics.app");
+        } catch (ReflectiveOperationException e) {
+            // No debug app then.
+        }
     }
 
     Object read(String key) {
@@ -36,7 +42,7 @@ public class AppConfig {
     }
 
     public boolean isEnabled(String appId, ConfigFlag flag) {
-        return (Boolean) flag.get(appId == null || provider == null ? null : provider.get(appId, flag.name));
+        return (Boolean) flag.get(appId);
     }
 
     public boolean skipsServiceChecks() {

@@ -1,14 +1,10 @@
 package measurement;
 
-// What a service call says about the app.
+// What a service call says about the app: its id.
 public class AppData {
     public final String appId;
-    public final String packageName;
-    public final String appInstanceId;
 
-    public AppData(String appId, String packageName, String appInstanceId) {
+    public AppData(String appId) {
         this.appId = appId;
-        this.packageName = packageName;
-        this.appInstanceId = appInstanceId;
     }
 }

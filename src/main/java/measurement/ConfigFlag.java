@@ -1,19 +1,14 @@
 package measurement;
 
-// A named flag with a default that a provided string value overrides.
+// A flag and its default value, the value in force (no per-app value is asked for).
 public class ConfigFlag {
-    public final String name;
     final Object defaultValue;
 
-    public ConfigFlag(String name, Object defaultValue) {
-        this.name = name;
+    public ConfigFlag(Object defaultValue) {
         this.defaultValue = defaultValue;
     }
 
-    public Object get(String value) {
-        if (value == null) {
-            return defaultValue;
-        }
-        return defaultValue instanceof Long ? (Object) Long.valueOf(value) : Boolean.valueOf(value);
+    public Object get(String appId) {
+        return defaultValue;
     }
 }

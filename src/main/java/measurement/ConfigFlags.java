@@ -2,7 +2,7 @@ package measurement;
 
 // The flags measurement reads.
 public final class ConfigFlags {
-    public static final ConfigFlag triggerUrisEnabled = new ConfigFlag("measurement.trigger_uris_enabled", true);
+    public static final ConfigFlag triggerUrisEnabled = new ConfigFlag(true);
     // How long trigger uris are kept, in milliseconds (30 days); 0 keeps them.
-    public static final ConfigFlag triggerUriRetention = new ConfigFlag("measurement.trigger_uri_retention", 2592000000L);
+    public static final ConfigFlag triggerUriRetention = new ConfigFlag(2592000000L);
 }

@@ -1,6 +1,6 @@
 package measurement;
 
-// Per-app flag values, e.g. from the server; null keeps a flag's default.
-public interface ConfigProvider {
-    String get(String appId, String flagName);
+// The upload side's per-app flag values for the config; flags are read for no app here, so it
+// holds none.
+public class ConfigProvider {
 }

@@ -17,7 +17,7 @@ public class MeasurementDatabase extends UploadComponent {
         helper = new SQLiteOpenHelper(context(), NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE apps (app_id TEXT PRIMARY KEY, package_name TEXT)");
+                db.execSQL("CREATE TABLE apps (app_id TEXT PRIMARY KEY)");
                 db.execSQL("CREATE TABLE conditional_properties (app_id TEXT, name TEXT, value TEXT, origin TEXT, PRIMARY KEY (app_id, name))");
                 db.execSQL("CREATE TABLE queue (app_id TEXT, data BLOB, create_time INTEGER)");
                 db.execSQL("CREATE TABLE trigger_uris (app_id TEXT, trigger_uri TEXT, timestamp_millis INTEGER, source INTEGER)");

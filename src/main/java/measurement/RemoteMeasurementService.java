@@ -3,7 +3,7 @@ package measurement;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-// The calls the measurement service takes (a plain stand-in: nothing remote is built).
+// The calls the measurement service takes (ServiceBinder is the app's own, local one).
 public interface RemoteMeasurementService {
     void setCurrentScreen(long screenId, String screenName, String screenClass, String packageName) throws RemoteException;
 

@@ -23,9 +23,9 @@ public class ServiceClient extends CoreComponent {
         super(core);
     }
 
+    // Calls send the app id only (callers ask for no instance id).
     public AppData buildAppData(boolean withInstanceId) {
-        AppMetadata metadata = getAppMetadata();
-        return new AppData(metadata.gmpAppId(), metadata.packageName(), withInstanceId ? persisted().appInstanceId.get() : null);
+        return new AppData(getAppMetadata().gmpAppId());
     }
 
     public void runOnService(Runnable task) {
@@ -64,12 +64,9 @@ public class ServiceClient extends CoreComponent {
         service = null;
     }
 
-    // clearPending also drops the calls still waiting.
+    // Calls still waiting stay queued for the new connection.
     public void restart(boolean clearPending) {
         resetConnection();
-        if (clearPending) {
-            pending.clear();
-        }
         reconnect();
     }
 

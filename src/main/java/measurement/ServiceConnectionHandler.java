@@ -14,7 +14,7 @@ public class ServiceConnectionHandler implements ServiceConnection {
         this.client = client;
     }
 
-    // Only a binder that is itself the service can be used; no remote proxy is built here.
+    // Only the app's own service gives a usable binder (its ServiceBinder); no remote proxy is built.
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         RemoteMeasurementService service = binder instanceof RemoteMeasurementService ? (RemoteMeasurementService) binder : null;

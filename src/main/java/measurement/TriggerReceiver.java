@@ -4,14 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-// Hears that the platform has trigger uris (kind 0) and has them uploaded; the manifest
-// declares it too, where it has no core and ignores broadcasts.
+// Hears that the platform has trigger uris and has them uploaded; the manifest declares it too,
+// where it has no core and ignores broadcasts.
 public class TriggerReceiver extends BroadcastReceiver {
-    final int kind;
     final MeasurementCore owner;
 
+    // kind 0 (the only one): trigger uris.
     public TriggerReceiver(int kind, MeasurementCore owner) {
-        this.kind = kind;
         this.owner = owner;
     }
 
@@ -21,7 +20,7 @@ public class TriggerReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (owner != null && kind == 0 && "com.google.android.gms.measurement.TRIGGERS_AVAILABLE".equals(intent.getAction())) {
+        if (owner != null) {
             new TriggerUploadTask(owner.analytics, 0).run();
         }
     }

@@ -10,7 +10,7 @@ import checks.Checks;
 
 // The service side's upload controller: owns the database and the parts that decide when to upload.
 public class UploadManager extends ScionComponent {
-    public final ConfigProvider provider;
+    public final ConfigProvider provider = new ConfigProvider();
     public int registeredCount;
     public int initializedCount;
     public UploadState uploadState;
@@ -22,9 +22,8 @@ public class UploadManager extends ScionComponent {
     public UploadTransport transport;
     public List<Runnable> pendingTasks;
 
-    public UploadManager(MeasurementCore core, ConfigProvider provider) {
+    public UploadManager(MeasurementCore core) {
         super(core);
-        this.provider = provider;
     }
 
     public static void checkComponent(ScionComponent component) {
@@ -61,9 +60,9 @@ public class UploadManager extends ScionComponent {
     }
 
     public AppData findAppData(String appId) {
-        try (Cursor row = database.getDatabase().query("apps", new String[]{"package_name"}, "app_id = ?",
+        try (Cursor row = database.getDatabase().query("apps", new String[]{"app_id"}, "app_id = ?",
                 new String[]{appId}, null, null, null)) {
-            return row.moveToFirst() ? new AppData(appId, row.getString(0), null) : null;
+            return row.moveToFirst() ? new AppData(appId) : null;
         }
     }
 

@@ -12,11 +12,9 @@ import app.runnables.TaskRunnable;
 // kind 6). Kind 0 is the only kind.
 public class IpcTask implements Runnable {
     public final IpcConnection connection;
-    public final int kind;
 
     public IpcTask(IpcConnection connection, int kind) {
         this.connection = connection;
-        this.kind = kind;
     }
 
     @Override
@@ -36,7 +34,7 @@ public class IpcTask implements Runnable {
                 c.pendingRequests.put(request.requestId, request);
                 c.client.executor.schedule(new TaskRunnable(request, 6, c), 30, TimeUnit.SECONDS);
             }
-            Message message = Message.obtain(null, request.what, request.requestId, 0);
+            Message message = Message.obtain(null, 0, request.requestId, 0);
             message.setData(request.data);
             message.replyTo = c.replyTo;
             try {

@@ -2,23 +2,21 @@ package messenger;
 
 import android.os.Bundle;
 
-import completion.Completer;
 import ipc.RemoteCallException;
+import tasks.CompletionSource;
 
-// A request sent through an IpcConnection; its answer (a Bundle) or failure completes completer.
+// A request sent through an IpcConnection; its answer (a Bundle) or failure completes its task.
 public class PendingRequest {
     public final int requestId;
-    public final int what;
     public final Bundle data;
-    public final Completer completer = new Completer();
+    public final CompletionSource completion = new CompletionSource();
 
-    public PendingRequest(int requestId, int what, Bundle data) {
+    public PendingRequest(int requestId, Bundle data) {
         this.requestId = requestId;
-        this.what = what;
         this.data = data;
     }
 
     public void fail(RemoteCallException e) {
-        completer.fail(e);
+        completion.setException(e);
     }
 }

@@ -2,7 +2,4 @@ package strictmode;
 
 // A strict mode policy violation.
 public class Violation extends RuntimeException {
-    public Violation(String message) {
-        super(message);
-    }
 }

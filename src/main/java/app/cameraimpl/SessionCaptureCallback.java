@@ -3,6 +3,4 @@ package app.cameraimpl;
 // A callback for the captures of a session; the camera calls it as each capture ends.
 public class SessionCaptureCallback {
     public void onCaptureCompleted(Object result) {}
-
-    public void onCaptureFailed(Object failure) {}
 }

@@ -2,7 +2,7 @@ package app.compat;
 
 import android.hardware.camera2.CameraCaptureSession;
 
-// Wraps a session state callback whose calls are forwarded on an executor.
+// Wraps a session state callback.
 public class SessionStateCallback {
     public final CameraCaptureSession.StateCallback callback;
 

@@ -3,6 +3,7 @@ package app.emoji;
 import android.content.Context;
 import android.net.Uri;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.concurrent.Executor;
 
@@ -25,7 +26,12 @@ public class FontLoader {
         }
         target.execute(() -> {
             try (InputStream in = context.getContentResolver().openInputStream(Uri.parse("content://" + authority))) {
-                callback.onLoaded(in.readAllBytes());
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, n);
+                }
+                callback.onLoaded(out.toByteArray());
             } catch (Throwable t) {
                 callback.onFailed(t);
             }

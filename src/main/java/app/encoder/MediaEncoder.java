@@ -5,7 +5,7 @@ import android.media.MediaFormat;
 
 // The encoder under the name its dispatchers use.
 public class MediaEncoder extends encoder.Encoder {
-    public MediaEncoder(String tag, MediaCodec codec, MediaFormat format, Object input) {
-        super(tag, codec, format, input);
+    public MediaEncoder(String tag, MediaCodec codec, MediaFormat format) {
+        super(tag, codec, format);
     }
 }

@@ -1,5 +1,5 @@
 package app.fragment;
 
-// Runs transitions with one transition framework.
+// A transition framework.
 public class TransitionBackend {
 }

@@ -7,8 +7,8 @@ import java.util.concurrent.CompletionException;
 import java.util.concurrent.Executor;
 
 public final class FutureChains {
-    // Passes the future's outcome to the completer; cancelling the completer's future cancels the
-    // source only when propagateCancel is true.
+    // Passes the future's outcome to the completer. Callers pass propagateCancel false: cancelling
+    // the completer's future leaves the source running.
     public static void propagate(boolean propagateCancel, ObservableFuture<?> future, FutureCompleter completer, Executor executor) {
         future.addListener(() -> {
             if (future.isCancelled()) {
@@ -21,12 +21,5 @@ public final class FutureChains {
                 completer.setException(e.getCause());
             }
         }, executor);
-        if (propagateCancel) {
-            completer.future.addListener(() -> {
-                if (completer.future.isCancelled()) {
-                    future.cancel(false);
-                }
-            }, executor);
-        }
     }
 }

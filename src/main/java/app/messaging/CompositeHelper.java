@@ -11,14 +11,12 @@ import java.util.Map;
 // A helper of several roles: a message channel on a messenger, the camera provider host API
 // (messenger and instance registry) and the dispatcher of output entries.
 public class CompositeHelper {
-    public int kind;
     public Messenger messenger;
     public InstanceRegistry registry;
     public String channelName;
     public StandardCodec codec;
 
     public CompositeHelper(int kind) {
-        this.kind = kind;
     }
 
     // A message channel; the task queue is not used.

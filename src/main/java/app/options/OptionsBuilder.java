@@ -7,12 +7,10 @@ import java.util.Map;
 
 // Collects capture request options.
 public final class OptionsBuilder {
-    // Which options bundle this is; only 0 (capture request options) is used.
-    public final int kind;
     private final Map<CaptureRequest.Key<?>, Object> options = new HashMap<>();
 
+    // Which options bundle this is; only 0 (capture request options) is used.
     public OptionsBuilder(int kind) {
-        this.kind = kind;
     }
 
     public <T> void setOption(CaptureRequest.Key<T> key, T value) {

@@ -6,11 +6,9 @@ import java.util.List;
 
 // The reply to a message sent to the Flutter side; kind 25 reports the outcome to its handler.
 public class IndexedReply {
-    public final int kind;
     public final IndexedHandler handler;
 
     public IndexedReply(int kind, IndexedHandler handler) {
-        this.kind = kind;
         this.handler = handler;
     }
 

@@ -1,8 +1,4 @@
 package app.plugin;
 
 // Receives the outcome of a host call.
-public interface ResultCallback {
-    void success(Object result);
-
-    void error(Throwable error);
-}
+public interface ResultCallback {}

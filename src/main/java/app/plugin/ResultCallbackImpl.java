@@ -12,12 +12,10 @@ public class ResultCallbackImpl implements ResultCallback {
         this.reply = reply;
     }
 
-    @Override
     public void success(Object result) {
         reply.accept(Collections.singletonList(result));
     }
 
-    @Override
     public void error(Throwable error) {
         reply.accept(Arrays.asList(error.getClass().getSimpleName(), error.toString(), null));
     }

@@ -12,10 +12,7 @@ import java.util.function.Function;
 
 // A store query; kind 15 returns the transport target of every stored event, once each.
 public final class QueryFunction implements Function<SQLiteDatabase, Object> {
-    public final int kind;
-
     public QueryFunction(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.runtime;
 
 import android.hardware.camera2.CaptureRequest;
+import android.os.Build;
 
 import app.cameraimpl.CaptureConfigBuilder;
 import app.futures.FutureCompleter;
@@ -18,6 +19,7 @@ public final class CameraControlManager {
     public final CaptureCallbackSet captureCallbacks = new CaptureCallbackSet();
     public final FocusMeteringController focusMetering;
     public final TorchControl torchControl = new TorchControl();
+    public final ZoomHandler zoomHandler = new ZoomHandler();
     // The repeating request the camera runs, rebuilt by refreshSessionConfig.
     public CaptureConfigBuilder sessionConfig;
 
@@ -34,6 +36,9 @@ public final class CameraControlManager {
         OptionsBuilder options = new OptionsBuilder(0);
         options.setOption(CaptureRequest.FLASH_MODE,
                 torchControl.enabled ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF);
+        if (Build.VERSION.SDK_INT >= 30) {
+            options.setOption(CaptureRequest.CONTROL_ZOOM_RATIO, zoomHandler.zoomRatio);
+        }
         builder.addOptions(options.build());
         builder.addCallback(captureCallbacks);
         sessionConfig = builder.build();

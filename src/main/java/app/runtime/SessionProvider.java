@@ -1,5 +1,5 @@
 package app.runtime;
 
-// Gives the sessions a camera holder works with.
+// The session provider a camera holder is built with.
 public interface SessionProvider {
 }

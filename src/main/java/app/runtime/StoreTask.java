@@ -8,14 +8,10 @@ import java.util.function.Function;
 
 // Store work run in a transaction; kind 1 deletes the events older than cutoffMillis and returns how many.
 public final class StoreTask implements Function<SQLiteDatabase, Object> {
-    public final int kind;
     public final long cutoffMillis;
-    public final EventStore store;
 
     public StoreTask(int kind, long cutoffMillis, EventStore store) {
-        this.kind = kind;
         this.cutoffMillis = cutoffMillis;
-        this.store = store;
     }
 
     @Override

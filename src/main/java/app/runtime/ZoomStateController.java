@@ -8,12 +8,13 @@ import app.util.ZoomStateSnapshot;
 public class ZoomStateController {
     public boolean active;
     public ZoomStateHolder zoomState = new ZoomStateHolder();
-    public ZoomHandler zoomImpl = new ZoomHandler();
+    public ZoomHandler zoomImpl;
     public CameraControlManager cameraControl;
     public final A_2 liveZoomState = new A_2(0);
 
     public ZoomStateController(CameraControlManager cameraControl) {
         this.cameraControl = cameraControl;
+        zoomImpl = cameraControl.zoomHandler;
     }
 
     public void publishZoomState(ZoomStateSnapshot snapshot) {

@@ -11,12 +11,12 @@ import java.util.function.Function;
 
 // The SQLite store of events waiting for upload and of counts of dropped events.
 public class EventStore extends SQLiteOpenHelper implements EventStoreCleanup, MetricsSource {
-    public final TimeSource clock;
+    // The wall clock.
+    public final TimeSource clock = System::currentTimeMillis;
     public final Config config;
 
-    public EventStore(Context context, String name, TimeSource clock, Config config) {
+    public EventStore(Context context, String name, Config config) {
         super(context, name, null, 1);
-        this.clock = clock;
         this.config = config;
     }
 

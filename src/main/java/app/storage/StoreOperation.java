@@ -6,12 +6,7 @@ import java.util.function.Function;
 
 // Store work run in a transaction; kind 0 resets the dropped-event counts once they are uploaded.
 public final class StoreOperation implements Function<SQLiteDatabase, Object> {
-    public final EventStore store;
-    public final int kind;
-
     public StoreOperation(EventStore store, int kind) {
-        this.store = store;
-        this.kind = kind;
     }
 
     @Override

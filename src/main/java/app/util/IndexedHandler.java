@@ -2,11 +2,9 @@ package app.util;
 
 // Receives the outcome of a call to the Flutter side; kind 26 keeps the last one.
 public class IndexedHandler {
-    public final int kind;
     public Object result;
 
     public IndexedHandler(int kind) {
-        this.kind = kind;
     }
 
     public void handle(Object outcome) {

@@ -31,7 +31,7 @@ import imagewrap.ImageInfoWrapper;
 import java.util.*;
 import java.util.concurrent.Executor;
 import mediautil.ExifBuilder;
-import messaging.PushClient;
+import messenger.IpcConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -106,7 +106,9 @@ public class CameraHolderTest {
             h.updateState(s, err);
             assertEquals(new PublicCameraState(want[s.ordinal()], s.ordinal() == 0 ? null : err), live.d());
         }
-        st.states.put("1", new CameraStateEntry(CLOSING));
+        var e = new CameraStateEntry();
+        e.state = CLOSING;
+        st.states.put("1", e);
         h.updateState(PENDING_OPEN, err);
         assertEquals(new PublicCameraState(2, null), live.d());
     }
@@ -163,7 +165,10 @@ public class CameraHolderTest {
     @Test
     public void imageReader() {
         var r = mock(ImageCapture.class);
-        var h = new CameraHolder(r, 9, new PendingCaptureRequest("k", List.of(7, 8)));
+        var req = new PendingCaptureRequest();
+        req.tagKey = "k";
+        req.tagValues = List.of(7, 8);
+        var h = new CameraHolder(r, 9, req);
         var img = new ImageProxy(null, new Size(4, 3), new ImageInfoWrapper(new CaptureImageInfo(null, null, 9L)));
         when(r.acquireLatestImage()).thenReturn(img);
         when(r.acquireNextImage()).thenReturn(img, (CapturedImage) null);
@@ -214,7 +219,11 @@ public class CameraHolderTest {
     public void quirks() {
         SizeQuirk q1 = () -> List.of(new Size(640, 480), new Size(1920, 1080));
         SizeQuirk q2 = () -> List.of(new Size(1920, 1080));
-        VideoProfileEntry hd = new VideoProfileEntry(1920, 1080), vga = new VideoProfileEntry(640, 480);
+        VideoProfileEntry hd = new VideoProfileEntry(), vga = new VideoProfileEntry();
+        hd.width = 1920;
+        hd.height = 1080;
+        vga.width = 640;
+        vga.height = 480;
         var cc = mock(CameraControl.class);
         when(cc.hasProfile(anyInt())).thenReturn(true);
         when(cc.getProfiles(1)).thenReturn(new OutputConfigSet(30, 2, List.of("a"), List.of(vga, hd)));
@@ -242,7 +251,10 @@ public class CameraHolderTest {
 
     @Test
     public void audioSettings() {
-        var s = (Settings) new CameraHolder(new AudioMediaSpec(), 9, new AudioProfileInfo(1, 44100)).get();
+        var p = new AudioProfileInfo();
+        p.channels = 1;
+        p.sampleRate = 44100;
+        var s = (Settings) new CameraHolder(new AudioMediaSpec(), 9, p).get();
         assertEquals(List.of(5, 2, 1, 44100), List.of(s.audioSource, s.audioFormat, s.channelCount, s.sampleRate));
     }
 
@@ -254,11 +266,21 @@ public class CameraHolderTest {
 
     @Test
     public void thenOnComplete() {
-        Bundle req = new Bundle(), fresh = new Bundle(), m = new Bundle();
-        PushClient c = r -> done(r == req ? fresh : null);
-        var h = new CameraHolder(c, 9, req);
+        Bundle req = new Bundle(), m = new Bundle();
+        var app = RuntimeEnvironment.getApplication();
+        var se = mock(java.util.concurrent.ScheduledExecutorService.class);
+        doAnswer(i -> { i.<Runnable>getArgument(0).run(); return null; }).when(se).execute(any());
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(null, new Messenger(new Handler(Looper.getMainLooper(), q -> {
+            var a = Message.obtain(null, 0, q.arg1, 0);
+            a.setData(q.getData());
+            try { q.replyTo.send(a); } catch (RemoteException e) { }
+            return true;
+        })).getBinder());
+        var h = new CameraHolder(new IpcConnection(new IpcConnection.Client(app, se, new Intent().setPackage("p"))), 9, req);
         m.putString("google.messenger", "x");
-        assertSame(fresh, ((PendingTask) h.then(done(m))).getResult());
+        var t = (PendingTask) h.then(done(m));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertSame(req, t.getResult());
         TaskState plain = done(new Bundle()), failed = new TaskState();
         failed.setException(new Exception());
         assertSame(plain, h.then(plain));

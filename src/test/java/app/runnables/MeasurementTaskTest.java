@@ -1,7 +1,6 @@
 package app.runnables;
 
 import static org.junit.Assert.*;
-import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.google.android.gms.internal.measurement.c0_2;
@@ -17,6 +17,7 @@ import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -30,12 +31,16 @@ import measurement.*;
 public class MeasurementTaskTest {
     final Application app = RuntimeEnvironment.getApplication();
     final SharedPreferences prefs = app.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+    AppMeasurementDynamiteService service;
+    ServiceBinder binder;
     MeasurementCore core = newCore();
 
     MeasurementCore newCore() {
-        MeasurementCore c = new MeasurementCore(app);
-        c.customAppId = "1:1:android:a";
-        return c;
+        service = Robolectric.setupService(AppMeasurementDynamiteService.class);
+        binder = (ServiceBinder) service.onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(null, binder);
+        service.c.customAppId = "1:1:android:a";
+        return service.c;
     }
 
     void run(Object primary, int kind, Object secondary) throws Exception {
@@ -61,6 +66,7 @@ public class MeasurementTaskTest {
 
     void start() throws Exception {
         run(core, 12, new InitParams());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean logged(String text) {
@@ -193,21 +199,17 @@ public class MeasurementTaskTest {
     @Test
     public void dmaConsent() throws Exception {
         start();
-        RemoteMeasurementService service = core.serviceClient.service = mock(RemoteMeasurementService.class);
         DmaConsent dma = new DmaConsent(true, 20, null, null);
         run(core.analytics, 18, dma);
         run(core.analytics, 18, new DmaConsent(false, 40, null, null));
         assertEquals(dma.serialized, prefs.getString("dma_consent_settings", null));
-        verify(service).setDmaConsent(any());
+        assertEquals(1, Collections.frequency(binder.calls, "setDmaConsent 1:1:android:a"));
         assertTrue(logged("Lower precedence consent source ignored"));
     }
 
     @Test
     public void eventInterceptor() throws Exception {
-        AppMeasurementDynamiteService service = new AppMeasurementDynamiteService();
-        service.c = core;
         EventInterceptor a = new EventInterceptor() { }, b = new EventInterceptor() { };
-        start();
         run(service, 19, a);
         run(service, 19, a);
         assertThrows(IllegalStateException.class, () -> run(service, 19, b));
@@ -220,15 +222,14 @@ public class MeasurementTaskTest {
     public void currentScreen() throws Exception {
         start();
         ServiceClient client = core.serviceClient;
-        RemoteMeasurementService service = client.service = mock(RemoteMeasurementService.class);
         run(client, 20, new ScreenInfo(3, "n", "c"));
         run(client, 20, null);
-        verify(service).setCurrentScreen(3, "n", "c", app.getPackageName());
-        verify(service).setCurrentScreen(0, null, null, app.getPackageName());
-        doThrow(new RemoteException()).when(service).setCurrentScreen(anyLong(), any(), any(), any());
+        String pkg = " " + app.getPackageName();
+        assertTrue(binder.calls.containsAll(Arrays.asList("setCurrentScreen 3 n c" + pkg, "setCurrentScreen 0 null null" + pkg)));
+        client.service = mock(RemoteMeasurementService.class, i -> { throw new RemoteException(); });
         run(client, 20, null);
         assertTrue(logged("Failed to send current screen to the service"));
-        client.service = null;
+        onWorker(client::resetConnection);
         run(client, 20, null);
         assertTrue(logged("Failed to send current screen to service"));
     }
@@ -238,7 +239,7 @@ public class MeasurementTaskTest {
         start();
         ServiceClient client = core.serviceClient;
         onWorker(client::resetConnection);
-        client.service = mock(RemoteMeasurementService.class);
+        client.service = binder;
         int bound = shadowOf(app).getBoundServiceConnections().size();
         ServiceConnectionHandler handler = new ServiceConnectionHandler(client);
         run(handler, 21, null);
@@ -250,17 +251,16 @@ public class MeasurementTaskTest {
     @Test
     public void uploadManager() throws Exception {
         start();
-        UploadManager first = new UploadManager(core, (id, name) -> null);
-        run(first, 23, null);
-        SQLiteDatabase db = first.database.getDatabase();
+        UploadManager manager = binder.uploadManager;
+        run(manager, 23, null);
+        SQLiteDatabase db = manager.database.getDatabase();
         long now = System.currentTimeMillis();
         db.execSQL("INSERT INTO trigger_uris (timestamp_millis) VALUES (?), (?)", new Object[]{now - 2592060000L, now});
         db.execSQL("INSERT INTO queue (create_time) VALUES (?)", new Object[]{now - 2419260000L});
-        db.execSQL("INSERT INTO apps VALUES (?, ?)", new Object[]{"app", "pkg"});
+        db.execSQL("INSERT INTO apps VALUES (?)", new Object[]{"app"});
         long firstStart = app.getSharedPreferences("com.google.android.gms.measurement.upload", 0).getLong("first_start_time", 0);
         assertTrue(firstStart > 0);
 
-        UploadManager manager = new UploadManager(core, (id, name) -> null);
         run(manager, 23, null);
         assertEquals(1, count(manager, "trigger_uris"));
         assertEquals(0, count(manager, "queue"));
@@ -274,7 +274,6 @@ public class MeasurementTaskTest {
         assertEquals(Arrays.asList(1, 2), order);
 
         // 13: saved, then deleted when it has no value; unknown apps are skipped
-        ServiceBinder binder = new ServiceBinder(manager);
         run(binder, 13, new ConditionalProperty("app", "o", "p", "v"));
         run(binder, 13, new ConditionalProperty("x", "o", "p", "v"));
         assertEquals(1, count(manager, "conditional_properties"));

@@ -32,22 +32,18 @@ import menu.*;
 import messenger.*;
 import queue.*;
 import signin.*;
+import tasks.PendingTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunnableIpcTest {
     ApiManager manager = new ApiManager();
     ApiKey key = new ApiKey();
-    ClientHandler handler = mock(ClientHandler.class);
     ApiClient client = mock(ApiClient.class);
-    SignInConnection conn = new SignInConnection(manager, key, client);
+    SignInConnection conn = manager.connect(key, client);
+    ClientHandler handler = manager.handlers.get(key);
     Set<String> scopes = Set.of("s");
     Application app = RuntimeEnvironment.getApplication();
     ConnectionStatus ok = new ConnectionStatus(0);
-
-    {
-        manager.handlers.put(key, handler);
-        when(handler.clientId()).thenReturn(3);
-    }
 
     static void run(Object p, int kind, Object s) {
         new TaskRunnable(p, kind, s).run();
@@ -57,8 +53,8 @@ public class TaskRunnableIpcTest {
         return f.handle((v, t) -> t).join();
     }
 
-    static ConnectionStatus code(int c) {
-        return argThat(s -> s.statusCode == c);
+    int failed() {
+        return handler.failure.statusCode;
     }
 
     @Test
@@ -126,52 +122,52 @@ public class TaskRunnableIpcTest {
         assertTrue(r.toString().startsWith("TaskRunnable,futures.FutureCallbackAdapter@"));
     }
 
-    IpcConnection ipc(ScheduledExecutorService ex, PendingRequest... rs) {
-        IpcConnection c = new IpcConnection(new IpcConnection.Client(app, ex));
-        c.state = 1;
-        Collections.addAll(c.queue, rs);
-        return c;
+    IpcConnection ipc(ScheduledExecutorService ex) {
+        return new IpcConnection(new IpcConnection.Client(app, ex, new Intent().setPackage("p")));
     }
 
     @Test
     public void ipcFlow() throws Exception {
         var ex = mock(ScheduledExecutorService.class);
-        PendingRequest a = new PendingRequest(1, 7, null), b = new PendingRequest(2, 7, null);
-        IpcConnection c = ipc(ex, a, b);
+        doAnswer(i -> { i.<Runnable>getArgument(0).run(); return null; }).when(ex).execute(any());
         List<Message> got = new ArrayList<>();
-        run(new Messenger(new Handler(Looper.getMainLooper(), m -> got.add(Message.obtain(m)))).getBinder(), 5, c);
-        var task = ArgumentCaptor.forClass(Runnable.class);
-        verify(ex).execute(task.capture());
-        task.getValue().run();
+        shadowOf(app).setComponentNameAndServiceForBindService(null,
+                new Messenger(new Handler(Looper.getMainLooper(), m -> got.add(Message.obtain(m)))).getBinder());
+        IpcConnection c = ipc(ex);
+        PendingTask a = c.send(null), b = c.send(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, got.size());
+        var task = ArgumentCaptor.forClass(Runnable.class);
         verify(ex, times(2)).schedule(task.capture(), eq(30L), eq(TimeUnit.SECONDS));
-        got.get(0).replyTo.send(Message.obtain(null, 0, 1, 0));
+        got.get(0).replyTo.send(Message.obtain(null, 0, got.get(0).arg1, 0));
         shadowOf(Looper.getMainLooper()).idle();
+        task.getAllValues().get(0).run();
+        assertTrue(a.isSuccessful());
         task.getAllValues().get(1).run();
-        assertNotNull(a.completer.future.getNow(null));
-        task.getAllValues().get(2).run();
-        assertEquals("Timed out waiting for response", err(b.completer.future).getMessage());
+        assertEquals("Timed out waiting for response", b.getException().getMessage());
         assertTrue(shadowOf(app).getUnboundServiceConnections().contains(c));
-        IpcConnection nul = ipc(null, a = new PendingRequest(1, 7, null)), bad = ipc(null, b = new PendingRequest(2, 7, null));
+        IpcConnection nul = ipc(null), bad = ipc(null);
+        a = nul.send(null);
+        b = bad.send(null);
         run(null, 5, nul);
         run(new Binder(), 5, bad);
-        RemoteCallException e = (RemoteCallException) err(a.completer.future);
+        RemoteCallException e = (RemoteCallException) a.getException();
         assertEquals("Null service connection", e.getMessage());
         assertEquals(0, e.code);
-        assertTrue(err(b.completer.future) instanceof RemoteCallException);
+        assertTrue(b.getException() instanceof RemoteCallException);
         assertEquals(8, nul.state + bad.state);
     }
 
     @Test
     public void signInResult() {
         run(conn, 7, new ConnectionStatus(8));
-        verify(handler).onConnectionFailed(code(8), isNull());
+        assertEquals(8, failed());
+        verify(client).disconnect();
         when(client.requiresSignIn()).thenReturn(true);
         run(conn, 7, ok);
         assertTrue(conn.signInReady);
         verify(client, never()).getRemoteService(any(), any());
-        conn.accountAccessor = new AccountAccessorStub();
+        conn.accountAccessor = () -> null;
         conn.scopes = scopes;
         run(conn, 7, ok);
         verify(client).getRemoteService(conn.accountAccessor, scopes);
@@ -182,7 +178,7 @@ public class TaskRunnableIpcTest {
         doThrow(new SecurityException()).when(client).getRemoteService(null, scopes);
         run(conn, 7, ok);
         verify(client).disconnect("Failed to get service from broker.");
-        verify(handler).onConnectionFailed(code(10), isNull());
+        assertEquals(10, failed());
     }
 
     @Test
@@ -200,15 +196,17 @@ public class TaskRunnableIpcTest {
         ApiClient signIn = mock(ApiClient.class);
         SignInCoordinator co = new SignInCoordinator(conn, signIn, scopes);
         run(co, 9, new SignInResponse(new ConnectionStatus(7), null));
+        assertEquals(7, failed());
         run(co, 9, new SignInResponse(ok, new AccountResponse(new ConnectionStatus(5), null)));
+        assertEquals(5, failed());
         run(co, 9, new SignInResponse(ok, new AccountResponse(ok, null)));
-        verify(handler).onConnectionFailed(code(7), isNull());
-        verify(handler).onConnectionFailed(code(5), isNull());
-        verify(handler).onConnectionFailed(code(4), isNull());
-        AccountAccessorStub local = new AccountAccessorStub();
+        assertEquals(4, failed());
+        Binder local = new Binder();
+        AccountAccessor acc = () -> local;
+        local.attachInterface(acc, "com.google.android.gms.common.internal.IAccountAccessor");
         conn.signInReady = true;
         run(co, 9, new SignInResponse(ok, new AccountResponse(ok, local)));
-        verify(client).getRemoteService(local, scopes);
+        verify(client).getRemoteService(acc, scopes);
         Binder remote = new Binder();
         run(co, 9, new SignInResponse(ok, new AccountResponse(ok, remote)));
         assertSame(remote, ((AccountAccessorProxy) conn.accountAccessor).asBinder());
@@ -224,7 +222,7 @@ public class TaskRunnableIpcTest {
     public void connectionFailure() {
         var act = Robolectric.setupActivity(Activity.class);
         ConnectionFailureCallback cb = new ConnectionFailureCallback(new LifecycleHost(act), manager, new AvailabilityChecker());
-        FailedConnection f13 = new FailedConnection(new ConnectionStatus(13), 3);
+        FailedConnection f13 = new FailedConnection(new ConnectionStatus(13), handler.clientId);
         run(cb, 10, f13);
         cb.started = true;
         PendingIntent pi = PendingIntent.getActivity(act, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
@@ -244,6 +242,6 @@ public class TaskRunnableIpcTest {
         cb.pendingFailure.set(f13);
         run(cb, 10, f13);
         assertNull(cb.pendingFailure.get());
-        verify(handler).onConnectionFailed(any(), any());
+        assertEquals(13, failed());
     }
 }

@@ -70,9 +70,10 @@ public class CallbackDispatcherTest {
 
     @Test
     public void execute() {
-        EventStore store = new EventStore(app, "e.db", () -> 10_000L, new EventStore.Config(3_000L));
+        EventStore store = new EventStore(app, "e.db", new EventStore.Config(60_000L));
         SQLiteDatabase db = store.getDatabase();
-        db.execSQL("INSERT INTO events (backend_name, priority, timestamp_ms) VALUES ('a',1,6000),('a',1,8000),('b',2,6500)");
+        long old = System.currentTimeMillis() - 90_000L, now = old + 90_000L;
+        db.execSQL("INSERT INTO events (backend_name, priority, timestamp_ms) VALUES ('a',1,?),('a',1,?),('b',2,?)", new Object[] {old, now, old});
         db.execSQL("INSERT INTO log_event_dropped VALUES ('s1',1,5),('s1',2,3),('s2',1,7)");
         ClientMetrics m = (ClientMetrics) new CallbackDispatcher(17, store).execute();
         assertEquals(2, m.droppedEvents.size());
@@ -195,10 +196,13 @@ public class CallbackDispatcherTest {
         output.close();
         assertTrue(c.future.isDone());
 
-        int[] released = {0};
-        AudioRecorderSource source = new AudioRecorderSource(Runnable::run, () -> released[0]++, () -> released[0]++);
+        var b = new audiosettings.AudioSettingsBuilder();
+        b.sampleRate = 44100;
+        b.channelCount = 1;
+        b.audioFormat = 2;
+        AudioRecorderSource source = new AudioRecorderSource(Runnable::run, b.build());
         assertEquals("AudioSource-release", attach(99, source));
-        assertTrue(c.future.isDone() && source.state == 3 && released[0] == 2);
+        assertTrue(c.future.isDone() && source.state == 3 && source.silentStream.released);
     }
 
     @Test

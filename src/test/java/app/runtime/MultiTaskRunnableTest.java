@@ -8,6 +8,7 @@ import android.content.*;
 import android.content.pm.ProviderInfo;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureRequest;
 import android.media.*;
 import android.net.Uri;
 import android.view.*;
@@ -90,8 +91,7 @@ public class MultiTaskRunnableTest {
         zoom.active = true;
         c = new FutureCompleter();
         run(zoom, c, new ZoomRequest(3F), 1);
-        assertEquals(3F, zoom.zoomImpl.zoomRatio, 0);
-        assertNotNull(control.sessionConfig);
+        assertEquals(3F, control.sessionConfig.options.get(CaptureRequest.CONTROL_ZOOM_RATIO));
     }
 
     @Test
@@ -136,7 +136,11 @@ public class MultiTaskRunnableTest {
 
     @Test
     public void audioCallbackOnlyBeforeStart() {
-        var source = new AudioRecorderSource(direct, null, null);
+        var b = new audiosettings.AudioSettingsBuilder();
+        b.sampleRate = 44100;
+        b.channelCount = 1;
+        b.audioFormat = 2;
+        var source = new AudioRecorderSource(direct, b.build());
         var cb = new b2_2(null, null);
         new MultiTaskRunnable(source, cb, direct, 9).run();
         assertTrue(source.callback == cb && source.callbackExecutor == direct);
@@ -161,33 +165,33 @@ public class MultiTaskRunnableTest {
         assertEquals(List.of(value, value), got);
     }
 
-    MediaEncoder encoder(Object input, int state) throws IOException {
-        var t = "audio/mp4a-latm";
-        var e = new MediaEncoder("enc", MediaCodec.createEncoderByType(t), MediaFormat.createAudioFormat(t, 44100, 1), input);
+    MediaEncoder encoder(String t, int state) throws IOException {
+        var f = t.startsWith("video") ? MediaFormat.createVideoFormat(t, 64, 64) : MediaFormat.createAudioFormat(t, 44100, 1);
+        var e = new MediaEncoder("enc", MediaCodec.createEncoderByType(t), f);
         e.state = state;
         return e;
     }
 
     @Test
     public void encoderStops() throws IOException {
-        var e = encoder(new SurfaceInput(), 5);
+        var e = encoder("video/avc", 5);
         run(e, List.of(), (Runnable) () -> e.setState(7), 11);
         assertTrue(e.flushed && e.state == 9);
-        var e2 = encoder(new Object(), 6);
+        var e2 = encoder("audio/mp4a-latm", 6);
         run(e2, List.of(1), (Runnable) () -> got.add(1), 11);
         assertTrue(e2.state == 3 && got.size() == 1);
-        var e3 = encoder(new SurfaceInput(), 5);
+        var e3 = encoder("video/avc", 5);
         e3.flushDisabled = true;
         run(e3, List.of(), null, 11);
         assertEquals(2, e3.state);
-        var e4 = encoder(new SurfaceInput(), 8);
+        var e4 = encoder("video/avc", 8);
         run(e4, List.of(), null, 11);
         assertTrue(!e4.flushed && e4.state == 1);
     }
 
     @Test
     public void postsEncoderCallback() throws IOException {
-        var r = new EncoderCallbackRegistrar(encoder(new Object(), 2));
+        var r = new EncoderCallbackRegistrar(encoder("audio/mp4a-latm", 2));
         var cb = mock(EncoderCallback.class);
         new MultiTaskRunnable(r, cb, direct, 13).run();
         verify(cb).onEncodeStop();

@@ -14,11 +14,11 @@ import android.view.Surface;
 
 import app.audio.AudioRecorderSource;
 import app.encoder.MediaEncoder;
-import app.encoder.SurfaceInput;
 import app.futures.FutureCompleter;
 import app.runtime.CallbackDispatcher;
 import app.sync.GuardedWork;
 import audio.*;
+import audiosettings.AudioSettingsBuilder;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.measurement.b2_2;
 import concurrent.Completer;
@@ -65,7 +65,16 @@ public class TaskRunnableTest {
 
     private static MediaEncoder encoder() throws Exception {
         return new MediaEncoder("enc", MediaCodec.createEncoderByType("audio/mp4a-latm"),
-                MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new SurfaceInput());
+                MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1));
+    }
+
+    private static AudioRecorderSource source(Executor executor) {
+        AudioSettingsBuilder b = new AudioSettingsBuilder();
+        b.audioSource = 1;
+        b.sampleRate = 44100;
+        b.channelCount = 1;
+        b.audioFormat = 2;
+        return new AudioRecorderSource(executor, b.build());
     }
 
     private EncoderCallback callback() {
@@ -158,12 +167,12 @@ public class TaskRunnableTest {
     }
 
     @Test
-    public void audioSource() {
-        AudioSource source = new AudioSource(direct, () -> {}, () -> {});
-        BufferProvider p = new BufferProvider() {};
+    public void audioSource() throws Exception {
+        AudioSource source = source(direct);
+        BufferProvider p = (BufferProvider) encoder().input;
         run(source, 6, p);
         assertSame(p, source.bufferProvider);
-        BufferProvider p2 = new BufferProvider() {};
+        BufferProvider p2 = (BufferProvider) encoder().input;
         source.state = 2;
         run(source, 6, p2);
         assertSame(p2, source.bufferProvider);
@@ -176,7 +185,7 @@ public class TaskRunnableTest {
         assertEquals(0.25, recorder.audioAmplitude, 0);
 
         b2_2 holder = new b2_2((functional.Consumer<Object>) got::add, null);
-        AudioException error = new AudioException("mic");
+        AudioException error = new AudioException();
         run(holder, 9, error);
         run(holder, 9, new IllegalStateException());
         assertEquals(Collections.singletonList(error), got);
@@ -184,27 +193,29 @@ public class TaskRunnableTest {
 
     @Test
     public void audioSourceRelease() {
-        AudioRecorderSource source = new AudioRecorderSource(queue::add, () -> got.add("audio"), () -> got.add("silent"));
+        AudioRecorderSource source = source(queue::add);
         source.state = 2;
         source.sending = true;
-        source.bufferProvider = new BufferProvider() {};
+        source.bufferProvider = new Encoder.BufferInput();
         FutureCompleter completer = new FutureCompleter();
         assertEquals("AudioSource-release", new CallbackDispatcher(10, source).attachCompleter(completer));
-        assertTrue(got.isEmpty());
+        assertFalse(source.silentStream.released);
         drain();
-        assertEquals(Arrays.asList("audio", "silent"), got);
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, source.audioStream.record.getState());
+        assertTrue(source.silentStream.released);
         assertNull(source.bufferProvider);
         assertFalse(source.sending);
         assertEquals(3, source.state);
         assertTrue(completer.future.isDone() && !completer.future.isCompletedExceptionally());
 
         Completer<Void> again = new Completer<>();
+        source.sending = true;
         run(source, 7, again);
-        assertEquals(2, got.size());
-        assertTrue(again.future.isDone());
+        assertTrue(source.sending && again.future.isDone());
 
         RuntimeException failure = new RuntimeException("busy");
-        AudioSource failing = new AudioSource(direct, () -> { throw failure; }, () -> {});
+        AudioSource failing = spy(source(direct));
+        doThrow(failure).when(failing).stopSending();
         Completer<Void> failed = new Completer<>();
         run(failing, 7, failed);
         assertSame(failure, assertThrows(Exception.class, failed.future::join).getCause());
@@ -285,7 +296,7 @@ public class TaskRunnableTest {
         drain();
         assertEquals(Collections.singletonList("op"), got);
 
-        Violation v = new Violation("disk read");
+        Violation v = new Violation();
         assertSame(v, assertThrows(Violation.class, () -> run("Fragment", 24, v)));
 
         JobInfoSchedulerService service = Robolectric.setupService(JobInfoSchedulerService.class);

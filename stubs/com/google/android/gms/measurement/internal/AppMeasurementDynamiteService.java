@@ -1,4 +1,4 @@
-// Stand-in for the measurement service entry: c holds the core; binding gives no remote interface.
+// Stand-in for the app's measurement service: c holds its core; binding gives its local ServiceBinder.
 package com.google.android.gms.measurement.internal;
 
 import android.app.Service;
@@ -6,12 +6,19 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import measurement.MeasurementCore;
+import measurement.ServiceBinder;
+import measurement.UploadManager;
 
 public class AppMeasurementDynamiteService extends Service {
     public MeasurementCore c;
 
     @Override
+    public void onCreate() {
+        c = new MeasurementCore(getApplicationContext());
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return new ServiceBinder(new UploadManager(c));
     }
 }
