@@ -1,17 +1,18 @@
 package app.encoder;
 
-import app.cameraimpl.ValueObserver;
 import app.observe.StateObserver;
 import app.runtime.MultiTaskRunnable;
 import app.status.StateValue;
 
-import java.util.HashMap;
+import core.Listener;
+
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-// Holds a state value and the observers told of it, each on its own executor.
-public class EncoderObservable {
-    public final Map<ValueObserver, Executor> observers = new HashMap<>();
+// Holds a state value and the observers told of it, each on its own executor: the listener map
+// under the name its dispatchers use.
+public class EncoderObservable extends encoder.ListenerMap {
+    public final Map<Listener, Executor> observers = listeners;
     public StateValue currentValue;
     // Observers are added on this executor.
     private final Executor executor;

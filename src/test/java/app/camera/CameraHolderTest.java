@@ -81,7 +81,10 @@ public class CameraHolderTest {
         var handler = new Handler(Looper.getMainLooper());
         var h = new CameraHolder(dev, new HandlerHolder(handler));
         h.createSession(ok);
-        verify(dev).createCaptureSession(eq(List.of(s)), any(SessionStateCallbackAdapter.class), same(handler));
+        var cap = org.mockito.ArgumentCaptor.forClass(SessionStateCallbackAdapter.class);
+        verify(dev).createCaptureSession(eq(List.of(s)), cap.capture(), same(handler));
+        cap.getValue().onConfigured(null);
+        verify(cb).onConfigured(null);
         assertTrue(ShadowLog.getLogsForTag("CameraDeviceCompat").get(0).msg.contains("p1"));
         var cae = new CameraAccessException(3);
         doThrow(cae).when(dev).createCaptureSession(anyList(), any(), any());
@@ -182,10 +185,14 @@ public class CameraHolderTest {
         h.getHeight();
         h.getImageFormat();
         h.getSurface();
-        h.setOnImageAvailableListener(null, ex);
+        var got = new ArrayList<ImageCapture>();
+        h.setOnImageAvailableListener(got::add, ex);
         h.clearOnImageAvailableListener();
         h.close();
-        verify(r).setOnImageAvailableListener(any(), same(ex));
+        var cap = org.mockito.ArgumentCaptor.forClass(ImageAvailableListener.class);
+        verify(r).setOnImageAvailableListener(cap.capture(), same(ex));
+        cap.getValue().onImageAvailable(r);
+        assertEquals(List.of(h), got);
         verify(r).getWidth();
         verify(r).getMaxImages();
         verify(r).getHeight();
@@ -213,6 +220,9 @@ public class CameraHolderTest {
         assertEquals(List.of(AfState.LOCKED_FOCUSED, AeState.FLASH_REQUIRED, AwbState.CONVERGED), List.of(h.getAfState(), h.getAeState(), h.getAwbState()));
         assertEquals(List.of(4, 4, -1L), List.of(h.getAfMode(), h.getFlashState(), h.getTimestamp()));
         assertSame(ImageOutputConfig.EMPTY, h.getTags());
+        doReturn(90).when(cr).get(JPEG_ORIENTATION);
+        h.populateExifData(b);
+        assertTrue(b.attributes.contains(new Pair<>("Orientation", "6")));
     }
 
     @Test

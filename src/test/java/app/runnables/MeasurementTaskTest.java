@@ -5,21 +5,17 @@ import static org.mockito.Mockito.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.SharedPreferences;
+import android.content.*;
+import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.RemoteException;
+import android.os.*;
 
-import com.google.android.gms.internal.measurement.c0_2;
+import com.google.android.gms.internal.measurement.*;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.*;
@@ -48,15 +44,8 @@ public class MeasurementTaskTest {
     }
 
     void onWorker(Runnable r) throws Exception {
-        CompletableFuture<Void> done = new CompletableFuture<>();
-        core.scheduler.post(() -> {
-            try {
-                r.run();
-                done.complete(null);
-            } catch (Throwable t) {
-                done.completeExceptionally(t);
-            }
-        });
+        FutureTask<Void> done = new FutureTask<>(r, null);
+        core.scheduler.post(done);
         try {
             done.get(10, TimeUnit.SECONDS);
         } catch (ExecutionException e) {
@@ -88,7 +77,7 @@ public class MeasurementTaskTest {
         Exception e = assertThrows(IllegalStateException.class, this::start);
         assertEquals("Can't initialize twice", e.getMessage());
 
-        // A later start keeps first open and deferred collection; a count mismatch is only logged.
+        // A later start keeps both; a count mismatch is only logged.
         long firstOpen = core.startTime;
         prefs.edit().putBoolean("deferred_analytics_collection", true).commit();
         core = newCore();
@@ -101,19 +90,20 @@ public class MeasurementTaskTest {
 
     @Test
     public void appIdChange() throws Exception {
-        prefs.edit().putString("gmp_app_id", "old").putBoolean("measurement_enabled", true)
+        prefs.edit().putString("gmp_app_id", "old").putString("x", "y").putBoolean("measurement_enabled", true)
                 .putString("app_instance_id", "i").putLong("first_open_time", 5).commit();
         app.openOrCreateDatabase("google_app_measurement_local.db", 0, null).close();
         start();
         assertEquals("1:1:android:a", prefs.getString("gmp_app_id", null));
         assertTrue(prefs.getBoolean("measurement_enabled", false));
         assertNull(prefs.getString("app_instance_id", null));
+        assertFalse(prefs.contains("x"));
         assertEquals(core.startTime, prefs.getLong("first_open_time", 0));
         assertFalse(app.getDatabasePath("google_app_measurement_local.db").exists());
     }
 
     @Test
-    public void storedConsentWinsAndDenialDropsId() throws Exception {
+    public void storedConsentWins() throws Exception {
         prefs.edit().putInt("consent_source", -20).putString("consent_settings", "00")
                 .putString("app_instance_id", "i").putString("gmp_app_id", "1:1:android:a").commit();
         start();
@@ -123,25 +113,40 @@ public class MeasurementTaskTest {
 
     @Test
     public void uploadingNotPossible() throws Exception {
-        String[] requested = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions;
-        requested[Arrays.asList(requested).indexOf("android.permission.INTERNET")] = "none";
-        app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, TriggerReceiver.class), 2, 0);
+        Arrays.fill(shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions, "none");
+        for (Class<?> c : new Class<?>[]{TriggerReceiver.class, AppMeasurementDynamiteService.class}) {
+            app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, c), 2, 0);
+        }
         start();
-        assertTrue(logged("App is missing INTERNET permission"));
-        assertFalse(logged("ACCESS_NETWORK_STATE"));
-        assertTrue(logged("AppMeasurementReceiver not registered/enabled"));
-        assertFalse(logged("AppMeasurementService not"));
-        assertTrue(logged("Uploading is not possible"));
+        for (String s : new String[]{"missing INTERNET", "ACCESS_NETWORK_STATE", "Receiver not", "Service not", "Uploading is not possible"}) {
+            assertTrue(s, logged(s));
+        }
         assertNull(prefs.getString("gmp_app_id", null));
         assertTrue(prefs.getBoolean("init_flag", false));
     }
 
     @Test
+    public void launchBundle() throws Exception {
+        InitParams p = new InitParams();
+        p.launchParams = new j0_2();
+        Bundle b = p.launchParams.Z = new Bundle();
+        b.putString("ad_user_data", "granted");
+        for (String ads : new String[]{"denied", "granted"}) {
+            b.putString("ad_personalization", ads);
+            core = newCore();
+            core.customAppId = null;
+            run(core, 12, p);
+        }
+        assertEquals("30;--1;;", prefs.getString("dma_consent_settings", null));
+        assertEquals("false", prefs.getString("allow_personalized_ads", null));
+    }
+
+    @Test
     public void delayedTask() throws Exception {
-        int[] runs = {0};
+        List<Thread> runs = new ArrayList<>();
         DelayedTask task = new DelayedTask() {
             public void execute() {
-                runs[0]++;
+                runs.add(Thread.currentThread());
             }
         };
         task.scheduledTime = 5;
@@ -149,10 +154,10 @@ public class MeasurementTaskTest {
         TaskRunnable r = new TaskRunnable(task, 11, core.analytics);
         r.run();
         onWorker(() -> { });
-        assertEquals(1, runs[0]);
+        assertNotSame(Thread.currentThread(), runs.get(0));
         assertEquals(0, task.scheduledTime);
         onWorker(r);
-        assertEquals(1, runs[0]);
+        assertEquals(1, runs.size());
     }
 
     @Test
@@ -179,12 +184,18 @@ public class MeasurementTaskTest {
     public void sessionId() throws Exception {
         start();
         List<Bundle> sent = new ArrayList<>();
-        prefs.edit().putLong("session_id", 7).putLong("last_session_time", System.currentTimeMillis()).commit();
-        run(core.analytics, 16, (c0_2) sent::add);
+        c0_2 to = sent::add;
+        long now = System.currentTimeMillis();
+        prefs.edit().putLong("session_id", 7).putLong("last_session_time", now).commit();
+        run(core.analytics, 16, to);
         prefs.edit().putLong("session_id", 0).commit();
-        run(core.analytics, 16, (c0_2) sent::add);
-        assertEquals(7, sent.get(0).getLong("r"));
-        assertNull(sent.get(1));
+        run(core.analytics, 16, to);
+        prefs.edit().putLong("session_id", 7).putLong("last_session_time", 0).commit();
+        run(core.analytics, 16, to);
+        prefs.edit().putLong("last_session_time", now).putString("consent_settings", "10").commit();
+        run(core.analytics, 16, to);
+        assertEquals(7, sent.remove(0).getLong("r"));
+        assertEquals(Arrays.asList(null, null, null), sent);
         run(core.analytics, 16, (c0_2) b -> { throw new RemoteException(); });
         assertTrue(logged("getSessionId failed"));
     }
@@ -203,8 +214,14 @@ public class MeasurementTaskTest {
         run(core.analytics, 18, dma);
         run(core.analytics, 18, new DmaConsent(false, 40, null, null));
         assertEquals(dma.serialized, prefs.getString("dma_consent_settings", null));
-        assertEquals(1, Collections.frequency(binder.calls, "setDmaConsent 1:1:android:a"));
         assertTrue(logged("Lower precedence consent source ignored"));
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.versionCode = 2000;
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        run(core.analytics, 18, dma);
+        assertEquals(1, Collections.frequency(binder.calls, "setDmaConsent 1:1:android:a"));
+        assertEquals(gms.packageName, shadowOf(app).getAllStartedServices().stream().reduce((x, y) -> y).get().getPackage());
     }
 
     @Test
@@ -258,13 +275,14 @@ public class MeasurementTaskTest {
         db.execSQL("INSERT INTO trigger_uris (timestamp_millis) VALUES (?), (?)", new Object[]{now - 2592060000L, now});
         db.execSQL("INSERT INTO queue (create_time) VALUES (?)", new Object[]{now - 2419260000L});
         db.execSQL("INSERT INTO apps VALUES (?)", new Object[]{"app"});
-        long firstStart = app.getSharedPreferences("com.google.android.gms.measurement.upload", 0).getLong("first_start_time", 0);
+        SharedPreferences up = app.getSharedPreferences("com.google.android.gms.measurement.upload", 0);
+        long firstStart = up.getLong("first_start_time", 0);
         assertTrue(firstStart > 0);
 
         run(manager, 23, null);
         assertEquals(1, count(manager, "trigger_uris"));
         assertEquals(0, count(manager, "queue"));
-        assertEquals(firstStart, app.getSharedPreferences("com.google.android.gms.measurement.upload", 0).getLong("first_start_time", 0));
+        assertEquals(firstStart, up.getLong("first_start_time", 0));
         assertTrue(manager.uploadState.uploading);
 
         // 22: queued runnables run in order

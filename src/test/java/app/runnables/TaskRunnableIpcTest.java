@@ -66,9 +66,12 @@ public class TaskRunnableIpcTest {
         p.menu = new MenuModel();
         MenuModel[] told = {null};
         p.menu.callback = m -> told[0] = m;
-        p.menuView = anchor;
+        p.menuView = new View(act);
         p.postedOpenRunnable = () -> {};
         OverflowPopup popup = new OverflowPopup(new View(act), anchor);
+        run(p, 0, popup);
+        assertFalse(popup.isShowing());
+        p.menuView = anchor;
         run(p, 0, popup);
         assertSame(p.menu, told[0]);
         assertTrue(popup.isShowing());
@@ -208,9 +211,13 @@ public class TaskRunnableIpcTest {
         run(co, 9, new SignInResponse(ok, new AccountResponse(ok, local)));
         verify(client).getRemoteService(acc, scopes);
         Binder remote = new Binder();
-        run(co, 9, new SignInResponse(ok, new AccountResponse(ok, remote)));
+        SignInResponse rem = new SignInResponse(ok, new AccountResponse(ok, remote));
+        run(co, 9, rem);
         assertSame(remote, ((AccountAccessorProxy) conn.accountAccessor).asBinder());
-        verify(signIn, times(5)).disconnect();
+        handler.failure = null;
+        run(new SignInCoordinator(conn, signIn, null), 9, rem);
+        assertEquals(4, failed());
+        verify(signIn, times(6)).disconnect();
     }
 
     static AlertDialog dialog(ConnectionFailureCallback cb, int code) {
@@ -224,6 +231,7 @@ public class TaskRunnableIpcTest {
         ConnectionFailureCallback cb = new ConnectionFailureCallback(new LifecycleHost(act), manager, new AvailabilityChecker());
         FailedConnection f13 = new FailedConnection(new ConnectionStatus(13), handler.clientId);
         run(cb, 10, f13);
+        assertNull(handler.failure);
         cb.started = true;
         PendingIntent pi = PendingIntent.getActivity(act, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         run(cb, 10, new FailedConnection(new ConnectionStatus(6, pi), 3));

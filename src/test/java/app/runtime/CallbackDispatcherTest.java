@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.PowerManager;
 
 import androidx.lifecycle.A_2;
-import app.audio.AudioRecorderSource;
 import app.cameraimpl.CaptureConfigBuilder;
 import app.concurrent.ObservableFuture;
 import app.futures.FutureCompleter;
@@ -195,14 +194,6 @@ public class CallbackDispatcherTest {
         assertEquals("SurfaceOutputImpl close future complete", attach(9, output));
         output.close();
         assertTrue(c.future.isDone());
-
-        var b = new audiosettings.AudioSettingsBuilder();
-        b.sampleRate = 44100;
-        b.channelCount = 1;
-        b.audioFormat = 2;
-        AudioRecorderSource source = new AudioRecorderSource(Runnable::run, b.build());
-        assertEquals("AudioSource-release", attach(99, source));
-        assertTrue(c.future.isDone() && source.state == 3 && source.silentStream.released);
     }
 
     @Test

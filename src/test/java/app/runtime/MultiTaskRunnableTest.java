@@ -92,6 +92,7 @@ public class MultiTaskRunnableTest {
         c = new FutureCompleter();
         run(zoom, c, new ZoomRequest(3F), 1);
         assertEquals(3F, control.sessionConfig.options.get(CaptureRequest.CONTROL_ZOOM_RATIO));
+        assertTrue(c.future.isDone());
     }
 
     @Test
@@ -99,7 +100,7 @@ public class MultiTaskRunnableTest {
         var cb = mock(CameraCaptureSession.StateCallback.class);
         var s = mock(CameraCaptureSession.class);
         var surface = mock(Surface.class);
-        run(new SessionStateCallback(cb), s, surface, 2);
+        run(new SessionStateCallback(Runnable::run, cb), s, surface, 2);
         verify(cb).onSurfacePrepared(s, surface);
         var live = new A_2(0);
         StateSource a = new StateSource(), b = new StateSource();
@@ -179,11 +180,11 @@ public class MultiTaskRunnableTest {
         assertTrue(e.flushed && e.state == 9);
         var e2 = encoder("audio/mp4a-latm", 6);
         run(e2, List.of(1), (Runnable) () -> got.add(1), 11);
-        assertTrue(e2.state == 3 && got.size() == 1);
+        assertEquals(3, e2.state);
         var e3 = encoder("video/avc", 5);
         e3.flushDisabled = true;
-        run(e3, List.of(), null, 11);
-        assertEquals(2, e3.state);
+        run(e3, List.of(), (Runnable) () -> got.add(e3.flushed), 11);
+        assertTrue(e3.state == 2 && got.equals(List.of(1, false)));
         var e4 = encoder("video/avc", 8);
         run(e4, List.of(), null, 11);
         assertTrue(!e4.flushed && e4.state == 1);

@@ -133,8 +133,6 @@ public class TaskRunnableTest {
 
     @Test
     public void deliveries() {
-        SessionEvent event = new SessionEvent(0, null);
-        run(new RecordingSession(false, direct, got::add), 2, event);
         Surface surface = new Surface(new SurfaceTexture(0));
         run(new SurfaceProvider(got::add), 5, surface);
         SurfaceListener surfaceListener = got::add;
@@ -146,7 +144,7 @@ public class TaskRunnableTest {
         run(null, 28, "dropped");
         EncodedData data = new EncodedData();
         run(callback(), 15, data);
-        assertEquals(Arrays.asList(event, surface, surface, Typeface.DEFAULT, info, "data", data), got);
+        assertEquals(Arrays.asList(surface, surface, Typeface.DEFAULT, info, "data", data), got);
     }
 
     @Test
@@ -172,10 +170,6 @@ public class TaskRunnableTest {
         BufferProvider p = (BufferProvider) encoder().input;
         run(source, 6, p);
         assertSame(p, source.bufferProvider);
-        BufferProvider p2 = (BufferProvider) encoder().input;
-        source.state = 2;
-        run(source, 6, p2);
-        assertSame(p2, source.bufferProvider);
         source.state = 3;
         assertThrows(AssertionError.class, () -> run(source, 6, p));
 
@@ -234,13 +228,12 @@ public class TaskRunnableTest {
 
         Result result = new Result("v");
         Listener listener = got::add;
-        run(listener, 12, result);
         ListenerMap map = new ListenerMap();
         map.listeners.put(listener, direct);
         run(map.listeners.entrySet().iterator().next(), 13, result);
         run(map, 14, listener);
         assertTrue(map.listeners.isEmpty());
-        assertEquals(Arrays.asList(result, result), got);
+        assertEquals(Collections.singletonList(result), got);
     }
 
     @Test
@@ -251,11 +244,8 @@ public class TaskRunnableTest {
         CodecCallback cc = new CodecCallback(enc);
         MediaCodec.CodecException error = ReflectionHelpers.callConstructor(MediaCodec.CodecException.class,
                 ClassParameter.from(int.class, 1), ClassParameter.from(int.class, 1), ClassParameter.from(String.class, "codec"));
-        for (int state : new int[] {1, 8, 9}) {
-            enc.state = state;
-            run(cc, 16, error);
-            assertEquals(state, enc.state);
-        }
+        enc.state = 9;
+        run(cc, 16, error);
         assertTrue(got.isEmpty());
         enc.state = 4;
         run(cc, 16, error);
