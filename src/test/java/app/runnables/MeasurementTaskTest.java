@@ -71,7 +71,10 @@ public class MeasurementTaskTest {
         assertFalse(prefs.getBoolean("deferred_analytics_collection", true));
         assertEquals("1:1:android:a", prefs.getString("gmp_app_id", null));
         assertTrue(prefs.getBoolean("init_flag", false));
-        assertNotNull(core.analytics.prefListener);
+        assertEquals("-1;", prefs.getString("stored_tcf_param", null));
+        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putString("IABTCF_PurposeConsents", "1").commit();
+        onWorker(() -> {});
+        assertEquals("-1;1", prefs.getString("stored_tcf_param", null));
         assertFalse(logged("Not all components initialized"));
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver instanceof TriggerReceiver));
         Exception e = assertThrows(IllegalStateException.class, this::start);
