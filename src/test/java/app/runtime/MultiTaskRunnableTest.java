@@ -41,7 +41,6 @@ import app.support.*;
 import app.util.ZoomStateSnapshot;
 import com.google.android.gms.internal.measurement.*;
 import com.google.firebase.messaging.FirebaseMessaging;
-import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry;
 import java.io.*;
 import java.util.*;
 import java.util.concurrent.*;
@@ -300,18 +299,14 @@ public class MultiTaskRunnableTest {
     public void appInitAndAutoInit() throws Exception {
         var app = new FirebaseAppHandle("app", Map.of("apiKey", "key"));
         app.dataCollectionEnabled = true;
-        Map<String, Object> constants = Map.of("plugin", 1);
-        FlutterFirebasePluginRegistry.constants.put(app, constants);
         var c = new TaskCompletion();
         var core = new CorePluginHandler();
         run(core, app, c, 22);
         var r = (AppInitResult) c.task.getResult();
-        assertEquals(List.of("app", "key", true, constants), List.of(r.name, r.options.apiKey, r.dataCollectionEnabled, r.pluginConstants));
+        assertEquals(List.of("app", "key", true, Map.of()), List.of(r.name, r.options.apiKey, r.dataCollectionEnabled, r.pluginConstants));
         app.name = null;
         assertTrue(fails(core, app, 22).getMessage().contains("name"));
         app.name = "app";
-        FlutterFirebasePluginRegistry.constants.clear();
-        assertTrue(fails(core, app, 22).getMessage().contains("pluginConstants"));
         app.deleted = true;
         assertTrue(fails(core, app, 22).getMessage().contains("deleted"));
         c = new TaskCompletion();

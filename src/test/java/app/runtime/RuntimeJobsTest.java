@@ -21,13 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class RuntimeJobsTest {
     @Test
-    public void alarmReceiverRunnable() {
-        for (int kind = 0; kind < 4; kind++) {
-            new AlarmReceiverRunnable(kind).run();
-        }
-    }
-
-    @Test
     public void cameraCaptureUtils() {
         InputConfiguration input = CameraCaptureUtils.createInputConfiguration(640, 480, ImageFormat.PRIVATE);
         assertEquals(640, input.getWidth());

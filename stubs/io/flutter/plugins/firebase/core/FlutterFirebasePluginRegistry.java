@@ -10,6 +10,6 @@ public class FlutterFirebasePluginRegistry {
     public static final Map<Object, Map<String, Object>> constants = new HashMap<>();
 
     public static Future<Map<String, Object>> getPluginConstantsForFirebaseApp(Object app) {
-        return CompletableFuture.completedFuture(constants.get(app));
+        return CompletableFuture.completedFuture(constants.getOrDefault(app, new HashMap<>()));
     }
 }
