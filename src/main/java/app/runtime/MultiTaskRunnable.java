@@ -397,8 +397,8 @@ public final class MultiTaskRunnable implements Runnable {
                 w5.h(effect, "this$0");
                 NameMap sharedElements = effect.sharedElements;
                 TransitionBackend backend = TransitionSupport.PLATFORM;
-                w5.h(null, "inFragment");
-                w5.h(null, "outFragment");
+                w5.h(firstOperation, "inFragment");
+                w5.h(secondOperation, "outFragment");
                 w5.h(sharedElements, "sharedElements");
                 break;
             }

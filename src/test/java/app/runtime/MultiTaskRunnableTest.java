@@ -241,7 +241,8 @@ public class MultiTaskRunnableTest {
         var op = new EffectOperation();
         run(parent, v, new AnimationEffect(op), 15);
         assertTrue(v.getParent() == null && op.complete);
-        assertTrue(assertThrows(NullPointerException.class, () -> run(op, op, new TransitionEffect(), 16)).getMessage().contains("inFragment"));
+        run(op, op, new TransitionEffect(), 16);
+        assertTrue(assertThrows(NullPointerException.class, () -> run(op, null, new TransitionEffect(), 16)).getMessage().contains("outFragment"));
         v.layout(0, 0, 30, 20);
         var r = new Rect();
         run(new TransitionHelper(), v, r, 17);
