@@ -68,8 +68,6 @@ import futures.ApiClientFutures;
 
 import logging.CameraLogger;
 
-import j$.util.Objects;
-
 import java.lang.reflect.InvocationTargetException;
 import java.nio.BufferUnderflowException;
 import java.util.ArrayList;
@@ -80,6 +78,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executor;

@@ -82,13 +82,12 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry;
 
-import j$.util.Objects;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
