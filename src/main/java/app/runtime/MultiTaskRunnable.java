@@ -77,7 +77,6 @@ import app.util.ZoomStateSnapshot;
 
 import com.google.android.gms.internal.measurement.b2_2;
 import com.google.android.gms.internal.measurement.h2_2;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w5;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry;
@@ -94,6 +93,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.jvm.internal.Intrinsics;
 
 // Runs one of several tasks; kind selects which one.
 public final class MultiTaskRunnable implements Runnable {
@@ -381,8 +382,8 @@ public final class MultiTaskRunnable implements Runnable {
                 ViewGroup viewGroup = (ViewGroup) arg1;
                 View view = (View) arg2;
                 AnimationEffect effect = (AnimationEffect) arg3;
-                w5.h(viewGroup, "$container");
-                w5.h(effect, "this$0");
+                Intrinsics.checkNotNullParameter(viewGroup, "$container");
+                Intrinsics.checkNotNullParameter(effect, "this$0");
                 // The view transition is ended before the effect is marked complete.
                 viewGroup.endViewTransition(view);
                 ((EffectOperation) effect.info.operation).completeEffect(effect);
@@ -393,12 +394,12 @@ public final class MultiTaskRunnable implements Runnable {
                 EffectOperation firstOperation = (EffectOperation) arg1;
                 EffectOperation secondOperation = (EffectOperation) arg2;
                 TransitionEffect effect = (TransitionEffect) arg3;
-                w5.h(effect, "this$0");
+                Intrinsics.checkNotNullParameter(effect, "this$0");
                 NameMap sharedElements = effect.sharedElements;
                 TransitionBackend backend = TransitionSupport.PLATFORM;
-                w5.h(firstOperation, "inFragment");
-                w5.h(secondOperation, "outFragment");
-                w5.h(sharedElements, "sharedElements");
+                Intrinsics.checkNotNullParameter(firstOperation, "inFragment");
+                Intrinsics.checkNotNullParameter(secondOperation, "outFragment");
+                Intrinsics.checkNotNullParameter(sharedElements, "sharedElements");
                 break;
             }
 
@@ -406,8 +407,8 @@ public final class MultiTaskRunnable implements Runnable {
                 TransitionHelper helper = (TransitionHelper) arg1;
                 View view = (View) arg2;
                 Rect rect = (Rect) arg3;
-                w5.h(helper, "$impl");
-                w5.h(rect, "$lastInEpicenterRect");
+                Intrinsics.checkNotNullParameter(helper, "$impl");
+                Intrinsics.checkNotNullParameter(rect, "$lastInEpicenterRect");
                 TransitionHelper.computeBounds(view, rect);
                 break;
             }
@@ -429,10 +430,10 @@ public final class MultiTaskRunnable implements Runnable {
             case 19: {
                 MethodInvoker invoker = (MethodInvoker) arg1;
                 String method = (String) arg2;
-                w5.h(invoker, "this$0");
-                w5.h(method, "$method");
+                Intrinsics.checkNotNullParameter(invoker, "this$0");
+                Intrinsics.checkNotNullParameter(method, "$method");
                 Object arguments = arg3;
-                w5.h(arguments, "$arguments");
+                Intrinsics.checkNotNullParameter(arguments, "$arguments");
                 MethodDispatcher channel = invoker.channel;
                 // With no channel attached, the call is dropped without any error.
                 if (channel != null) {
