@@ -50,7 +50,7 @@ import android.view.Surface;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dexterous.flutterlocalnotifications.k_2;
 import com.google.android.datatransport.cct.CctBackendFactory;
@@ -256,9 +256,9 @@ public class CameraHolder
         }
         CameraLogger.debug("CameraStateMachine", "New public camera state " + publicState + " from " + state + " and " + error);
         // Publishing only on change keeps observers from seeing the same state twice in a row.
-        if (!Objects.equals((PublicCameraState) ((A_2) secondary).d(), publicState)) {
+        if (!Objects.equals((PublicCameraState) ((MutableLiveData) secondary).getValue(), publicState)) {
             CameraLogger.debug("CameraStateMachine", "Publishing new public camera state " + publicState);
-            ((A_2) secondary).i(publicState);
+            ((MutableLiveData) secondary).setValue(publicState);
         }
     }
 
@@ -987,11 +987,11 @@ public class CameraHolder
     public CameraHolder(CameraStateStore store) {
         type = 3;
         primary = store;
-        A_2 liveState = new A_2(0);
+        MutableLiveData liveState = new MutableLiveData();
         secondary = liveState;
         // Starts out publishing code 5, the same code updateState produces for internal ordinals 5
         // and 7.
-        liveState.i(new PublicCameraState(5, (CameraErrorInfo)null));
+        liveState.setValue(new PublicCameraState(5, (CameraErrorInfo)null));
     }
 
     public CameraHolder(final HostBinding binding) {

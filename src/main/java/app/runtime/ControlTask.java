@@ -1,6 +1,6 @@
 package app.runtime;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.futures.FutureCompleter;
 
@@ -30,7 +30,7 @@ public final class ControlTask implements Runnable {
                 break;
             default:
                 // 24: fetches the live data's current value.
-                completer.set(((A_2) ((b2_2) target).U).d());
+                completer.set(((MutableLiveData) ((b2_2) target).U).getValue());
                 break;
         }
     }

@@ -8,6 +8,8 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.MediatorLiveData;
+
 import app.audio.AudioEncoderSession;
 import app.audio.AudioRecorderSource;
 import app.camera.CanceledOperationException;
@@ -196,9 +198,9 @@ public final class MultiTaskRunnable implements Runnable {
                 // A null previous source means there is nothing to detach. The old source is
                 // removed before the new one is added.
                 if (previousSource != null) {
-                    ((androidx.lifecycle.A_2) owner.U).j(previousSource);
+                    ((MediatorLiveData) owner.U).removeSource(previousSource);
                 }
-                ((androidx.lifecycle.A_2) owner.U).f(nextSource);
+                ((MediatorLiveData) owner.U).addSource(nextSource);
                 break;
             }
 

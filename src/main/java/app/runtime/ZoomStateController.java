@@ -1,6 +1,6 @@
 package app.runtime;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.util.ZoomStateSnapshot;
 
@@ -10,7 +10,7 @@ public class ZoomStateController {
     public ZoomStateHolder zoomState = new ZoomStateHolder();
     public ZoomHandler zoomImpl;
     public CameraControlManager cameraControl;
-    public final A_2 liveZoomState = new A_2(0);
+    public final MutableLiveData liveZoomState = new MutableLiveData();
 
     public ZoomStateController(CameraControlManager cameraControl) {
         this.cameraControl = cameraControl;
@@ -18,6 +18,6 @@ public class ZoomStateController {
     }
 
     public void publishZoomState(ZoomStateSnapshot snapshot) {
-        liveZoomState.i(snapshot);
+        liveZoomState.setValue(snapshot);
     }
 }

@@ -12,7 +12,7 @@ import android.hardware.camera2.params.*;
 import android.os.*;
 import android.util.*;
 import android.view.Surface;
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.MutableLiveData;
 import audiosettings.AudioSettingsBuilder.Settings;
 import audiospec.AudioMediaSpec;
 import callback.CaptureCallbackEvent;
@@ -98,22 +98,22 @@ public class CameraHolderTest {
     public void updateState() {
         var st = new CameraStateStore();
         var h = new CameraHolder(st);
-        var live = (A_2) h.secondary;
-        var first = live.d();
+        var live = (MutableLiveData) h.secondary;
+        var first = live.getValue();
         assertEquals(new PublicCameraState(5, null), first);
         h.updateState(CLOSED, null);
-        assertSame(first, live.d());
+        assertSame(first, live.getValue());
         var err = new CameraErrorInfo();
         int[] want = {1, 2, 3, 3, 4, 5, 4, 5};
         for (InternalCameraState s : InternalCameraState.values()) {
             h.updateState(s, err);
-            assertEquals(new PublicCameraState(want[s.ordinal()], s.ordinal() == 0 ? null : err), live.d());
+            assertEquals(new PublicCameraState(want[s.ordinal()], s.ordinal() == 0 ? null : err), live.getValue());
         }
         var e = new CameraStateEntry();
         e.state = CLOSING;
         st.states.put("1", e);
         h.updateState(PENDING_OPEN, err);
-        assertEquals(new PublicCameraState(2, null), live.d());
+        assertEquals(new PublicCameraState(2, null), live.getValue());
     }
 
     static o_2 put(String key, n_2 result) {

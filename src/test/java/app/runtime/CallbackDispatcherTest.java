@@ -13,7 +13,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.os.Bundle;
 import android.os.PowerManager;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.MutableLiveData;
 import app.cameraimpl.CaptureConfigBuilder;
 import app.concurrent.ObservableFuture;
 import app.futures.FutureCompleter;
@@ -170,8 +170,8 @@ public class CallbackDispatcherTest {
         repeating.onCaptureCompleted(null);
         assertTrue(c.future.isDone());
 
-        A_2 live = new A_2(0);
-        live.i("v");
+        MutableLiveData live = new MutableLiveData();
+        live.setValue("v");
         assertTrue(((String) attach(6, new b2_2(live, null))).contains(" [fetch@"));
         ShadowLooper.idleMainLooper();
         assertEquals("v", c.future.join());

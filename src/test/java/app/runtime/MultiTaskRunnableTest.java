@@ -13,7 +13,7 @@ import android.media.*;
 import android.net.Uri;
 import android.view.*;
 import android.widget.FrameLayout;
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.MediatorLiveData;
 import app.audio.*;
 import app.camera.*;
 import app.cameraimpl.*;
@@ -85,7 +85,7 @@ public class MultiTaskRunnableTest {
         var c = new FutureCompleter();
         run(zoom, c, new ZoomRequest(3F), 1);
         assertEquals(1F, zoom.zoomState.zoomRatio, 0);
-        assertEquals(1F, ((ZoomStateSnapshot) zoom.liveZoomState.d()).zoomRatio, 0);
+        assertEquals(1F, ((ZoomStateSnapshot) zoom.liveZoomState.getValue()).zoomRatio, 0);
         assertTrue(assertThrows(ExecutionException.class, c.future::get).getCause() instanceof CanceledOperationException);
         zoom.active = true;
         c = new FutureCompleter();
@@ -101,7 +101,7 @@ public class MultiTaskRunnableTest {
         var surface = mock(Surface.class);
         run(new SessionStateCallback(Runnable::run, cb), s, surface, 2);
         verify(cb).onSurfacePrepared(s, surface);
-        var live = new A_2(0);
+        var live = new MediatorLiveData();
         StateSource a = new StateSource(), b = new StateSource();
         run(new b2_2(live, null), null, a, 4);
         run(new b2_2(live, null), a, b, 4);
