@@ -7,6 +7,6 @@ import java.util.HashMap;
 // The auto-init flag as it stands after a change.
 public class AutoInitResult extends HashMap<String, Object> {
     public AutoInitResult(MessagingPluginHandler handler, FirebaseMessaging messaging) {
-        put("isAutoInitEnabled", messaging.autoInitEnabled);
+        put("isAutoInitEnabled", messaging.isAutoInitEnabled());
     }
 }

@@ -526,12 +526,12 @@ public final class MultiTaskRunnable implements Runnable {
                 TaskCompletion completion = (TaskCompletion)arg3;
                 handler.getClass();
                 try {
-                    FirebaseMessaging messaging = FirebaseMessaging.c();
+                    FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                     Object enabled = map.get("enabled");
                     // A missing "enabled" entry, or a value that is not a Boolean, throws into the
                     // catch and fails the completion.
                     Objects.requireNonNull(enabled);
-                    messaging.i((Boolean) enabled);
+                    messaging.setAutoInitEnabled((Boolean) enabled);
                     completion.setResult(new AutoInitResult(handler, messaging));
                 } catch (Exception e) {
                     completion.setException(e);

@@ -312,7 +312,7 @@ public class MultiTaskRunnableTest {
         assertTrue(fails(core, app, 22).getMessage().contains("deleted"));
         c = new TaskCompletion();
         run(new MessagingPluginHandler(), Map.of("enabled", true), c, 3);
-        assertTrue(FirebaseMessaging.c().autoInitEnabled);
+        assertTrue(FirebaseMessaging.getInstance().isAutoInitEnabled());
         assertEquals(true, ((Map) c.task.getResult()).get("isAutoInitEnabled"));
         assertTrue(fails(new MessagingPluginHandler(), Map.of(), 23) instanceof NullPointerException);
     }

@@ -3,13 +3,17 @@ package com.google.firebase.messaging;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-    public boolean autoInitEnabled;
+    private boolean autoInitEnabled;
 
-    public static FirebaseMessaging c() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    public void i(boolean enabled) {
+    public boolean isAutoInitEnabled() {
+        return autoInitEnabled;
+    }
+
+    public void setAutoInitEnabled(boolean enabled) {
         autoInitEnabled = enabled;
     }
 }
