@@ -62,7 +62,6 @@ import availability.PlayServicesState;
 import checks.Checks;
 import client.ApiClient;
 import clock.DefaultClock;
-import compat.ReceiverFlags;
 import completion.Completer;
 import connection.SignInConnection;
 import dispatch.ServiceTask;
@@ -475,15 +474,14 @@ public final class TaskRunnable implements Runnable {
                     // with request code 1.
                     if (status.statusCode != 0 && status.resolution != null) {
                         LifecycleCallback callback = (ConnectionFailureCallback) this.primary;
-                        LifecycleHost host = callback.T;
+                        LifecycleHost host = callback.mLifecycleFragment;
 
-                        Activity activity = callback.a();
+                        Activity activity = callback.getActivity();
 
                         PendingIntent pendingIntent = status.resolution;
                         Checks.notNull(pendingIntent);
 
                         int clientId = ((FailedConnection) this.secondary).clientId;
-                        int activityConstant = GoogleApiActivity.U;
                         Intent intent = new Intent(activity, GoogleApiActivity.class);
                         intent.putExtra("pending_intent", pendingIntent);
                         intent.putExtra("failing_client_id", clientId);
@@ -495,41 +493,32 @@ public final class TaskRunnable implements Runnable {
                     // If no resolution intent exists and the code is not 18, the pending failure
                     // is cleared and the failure is reported to the manager.
                     ConnectionFailureCallback connectionListener = (ConnectionFailureCallback) this.primary;
-                    Activity activity = connectionListener.a();
+                    Activity activity = connectionListener.getActivity();
                     int statusCode = status.statusCode;
                     if (connectionListener.availability.getResolutionIntent(statusCode, activity, null) != null) {
-                        ConnectionFailureCallback connectionListener2 = (ConnectionFailureCallback) this.primary;
-                        Activity activity2 = connectionListener2.a();
-                        LifecycleHost host = connectionListener2.T;
-                        int errorCode = status.statusCode;
-                        ConnectionFailureCallback connectionListener3 = (ConnectionFailureCallback) this.primary;
-                        connectionListener2.availability.showErrorDialog(activity2, host, errorCode, connectionListener3);
+                        LifecycleHost host = connectionListener.mLifecycleFragment;
+                        connectionListener.availability.showErrorDialog(activity, host, statusCode, connectionListener);
                         return;
-                    } else if (status.statusCode == 18) {
-                        ConnectionFailureCallback connectionListener2 = (ConnectionFailureCallback) this.primary;
-                        Activity activity2 = connectionListener2.a();
-                        ProgressBar progressBar = new ProgressBar(activity2, null, android.R.attr.progressBarStyleLarge);
+                    } else if (statusCode == 18) {
+                        ProgressBar progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleLarge);
                         progressBar.setIndeterminate(true);
-                        progressBar.setVisibility(0);
-                        AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
+                        progressBar.setVisibility(View.VISIBLE);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setView(progressBar);
-                        builder.setMessage(ErrorMessages.getMessage(activity2, 18));
+                        builder.setMessage(ErrorMessages.getMessage(activity, 18));
                         builder.setPositiveButton("", null);
                         AlertDialog dialog = builder.create();
 
-                        AvailabilityChecker.showDialog(activity2, dialog, "GooglePlayServicesUpdatingDialog", connectionListener2);
-                        ConnectionFailureCallback connectionListener3 = (ConnectionFailureCallback) this.primary;
-                        Context applicationContext = connectionListener3.a().getApplicationContext();
+                        AvailabilityChecker.showDialog(activity, dialog, "GooglePlayServicesUpdatingDialog", connectionListener);
+                        Context applicationContext = activity.getApplicationContext();
                         b2_2 updateCallback = new b2_2(this, dialog);
 
                         IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
                         intentFilter.addDataScheme("package");
 
                         PackageAddedReceiver receiver = new PackageAddedReceiver(updateCallback);
-                        int receiverFlag = ReceiverFlags.value;
-                        int sdkInt = Build.VERSION.SDK_INT;
-                        if (sdkInt >= 33) {
-                            applicationContext.registerReceiver(receiver, intentFilter, sdkInt >= 33 ? 2 : 0);
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            applicationContext.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
                         } else {
                             applicationContext.registerReceiver(receiver, intentFilter);
                         }
@@ -544,10 +533,9 @@ public final class TaskRunnable implements Runnable {
                         }
                         return;
                     } else {
-                        ConnectionFailureCallback connectionListener2 = (ConnectionFailureCallback) this.primary;
                         int clientId = ((FailedConnection) this.secondary).clientId;
-                        connectionListener2.pendingFailure.set(null);
-                        connectionListener2.manager.reportFailure(status, clientId);
+                        connectionListener.pendingFailure.set(null);
+                        connectionListener.manager.reportFailure(status, clientId);
                         return;
                     }
                 }

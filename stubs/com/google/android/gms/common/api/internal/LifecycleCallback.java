@@ -1,4 +1,4 @@
-// Stand-in for the services callback bound to an activity's lifecycle: T is its host.
+// Stand-in for the services callback bound to an activity's lifecycle.
 package com.google.android.gms.common.api.internal;
 
 import android.app.Activity;
@@ -6,14 +6,14 @@ import android.app.Activity;
 import apimanager.LifecycleHost;
 
 public class LifecycleCallback {
-    public final LifecycleHost T;
+    public final LifecycleHost mLifecycleFragment;
 
     public LifecycleCallback(LifecycleHost host) {
-        T = host;
+        mLifecycleFragment = host;
     }
 
     // The host's activity.
-    public Activity a() {
-        return T.activity;
+    public Activity getActivity() {
+        return mLifecycleFragment.activity;
     }
 }
