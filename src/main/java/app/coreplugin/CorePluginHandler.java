@@ -1,13 +1,9 @@
 package app.coreplugin;
 
-import java.util.HashMap;
 import java.util.Map;
 
 // The Firebase core plugin.
 public class CorePluginHandler {
-    // Entries by name.
-    public static final HashMap<String, Object> REGISTRY = new HashMap<>();
-
     public static OptionsMessage toOptionsMessage(Map<String, String> options) {
         OptionsMessage message = new OptionsMessage();
         message.apiKey = options.get("apiKey");

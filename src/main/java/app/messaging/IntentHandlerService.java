@@ -4,7 +4,5 @@ import android.content.Intent;
 
 // A service whose subclass handles each intent it is sent.
 public abstract class IntentHandlerService {
-    public static final int SERVICE_MARKER = 1;
-
     public abstract void handleIntent(Intent intent);
 }

@@ -44,10 +44,8 @@ import app.flutter.MethodDispatcher;
 import app.flutter.StandardCodec;
 import app.fragment.AnimationEffect;
 import app.fragment.EffectOperation;
-import app.fragment.TransitionBackend;
 import app.fragment.TransitionEffect;
 import app.fragment.TransitionHelper;
-import app.fragment.TransitionSupport;
 import app.futures.FutureCompleter;
 import app.holder.ValueHolder;
 import app.input.KeyEventSynthesizer;
@@ -71,8 +69,6 @@ import app.support.CameraLogger;
 import app.support.FontConfigs;
 import app.support.LoadCallback;
 import app.task.TaskRunnable;
-import app.task.TaskToken;
-import app.task.TaskTokens;
 import app.threads.Threads;
 import app.util.IndexedHandler;
 import app.util.ZoomStateSnapshot;
@@ -85,11 +81,9 @@ import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
@@ -148,9 +142,9 @@ public final class MultiTaskRunnable implements Runnable {
             ZoomStateSnapshot snapshot;
             // The reset and the snapshot happen under one lock, so the published snapshot always
             // holds the 1.0 ratio and no half-updated state.
-            synchronized ((ZoomStateHolder) controller.zoomState) {
-                ((ZoomStateHolder) controller.zoomState).updateZoomRatio(1.0F);
-                snapshot = ZoomStateSnapshot.copyOf((ZoomStateHolder) controller.zoomState);
+            synchronized (controller.zoomState) {
+                controller.zoomState.updateZoomRatio(1.0F);
+                snapshot = ZoomStateSnapshot.copyOf(controller.zoomState);
             }
             // Publishing happens outside the lock, using only the copied snapshot.
             controller.publishZoomState(snapshot);
@@ -158,8 +152,8 @@ public final class MultiTaskRunnable implements Runnable {
             return;
         }
 
-        ((ZoomHandler) controller.zoomImpl).applyZoomRatio(request.getZoomRatio(), completer);
-        ((CameraControlManager) controller.cameraControl).refreshSessionConfig();
+        controller.zoomImpl.applyZoomRatio(request.getZoomRatio(), completer);
+        controller.cameraControl.refreshSessionConfig();
     }
 
     @Override
@@ -173,8 +167,8 @@ public final class MultiTaskRunnable implements Runnable {
                 // The callback set and the executor map are updated together, so every registered
                 // callback has an executor to run on.
                 CaptureCallbackSet callbackSet = control.captureCallbacks;
-                ((Set) callbackSet.callbacks).add(callback);
-                ((Map) callbackSet.callbackExecutors).put(callback, executor);
+                callbackSet.callbacks.add(callback);
+                callbackSet.callbackExecutors.put(callback, executor);
                 break;
             }
 
@@ -235,7 +229,6 @@ public final class MultiTaskRunnable implements Runnable {
                 AtomicBoolean cancelled = (AtomicBoolean) arg1;
                 SessionConfigBuilderBase builder = (SessionConfigBuilder) arg2;
                 SessionCaptureCallback callback = (SessionCaptureCallback) arg3;
-                TaskToken token = TaskTokens.DEFAULT;
                 // Cancellation must run on the main thread. Otherwise checkState fails before any
                 // state changes.
                 Conditions.checkState("Surface update cancellation should only occur on main thread.", Threads.isMainThread());
@@ -300,10 +293,10 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 // The state is read after the runnable, so any change it makes decides what
                 // follows.
-                int squareQueue = encoder.state;
+                int state = encoder.state;
                 // State 7 releases the encoder. Any other state returns it to state 1 and restarts
                 // it if it was in state 5 or 6.
-                if (squareQueue == 7) {
+                if (state == 7) {
                     encoder.release();
                 } else {
                     // A flushed codec skips reset.
@@ -311,11 +304,11 @@ public final class MultiTaskRunnable implements Runnable {
                         encoder.reset();
                     }
                     encoder.setState(1);
-                    if ((squareQueue == 5) || (squareQueue == 6)) {
+                    if ((state == 5) || (state == 6)) {
                         encoder.start();
                         // State 6 restarts and then pauses again, restoring the paused state on
                         // the new run.
-                        if (squareQueue == 6) {
+                        if (state == 6) {
                             encoder.pause();
                         }
                     }
@@ -340,14 +333,14 @@ public final class MultiTaskRunnable implements Runnable {
                 EncoderCallbackRegistrar registrar = (EncoderCallbackRegistrar)arg1;
                 Executor executor = (Executor)arg2;
                 EncoderCallback callback = (EncoderCallback)arg3;
-                MediaEncoder squareQueue = registrar.encoder;
+                MediaEncoder encoder = registrar.encoder;
                 // Nothing is posted once the encoder is in state 8.
-                if (squareQueue.state != 8) {
+                if (encoder.state != 8) {
                     try {
                         Objects.requireNonNull(callback);
                         executor.execute(new EncoderCallbackRunnable(callback, 0));
                     } catch (RejectedExecutionException e) {
-                        CameraLogger.warn(squareQueue.tag, "Unable to post to the supplied executor.", e);
+                        CameraLogger.warn(encoder.tag, "Unable to post to the supplied executor.", e);
                     }
                 }
                 break;
@@ -366,7 +359,7 @@ public final class MultiTaskRunnable implements Runnable {
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontLoader fontLoader = (FontLoader) config.loader;
+                    FontLoader fontLoader = config.loader;
                     // The loader's executor is assigned under the loader's lock.
                     synchronized (fontLoader.lock) {
                         fontLoader.executor = executor;
@@ -398,7 +391,6 @@ public final class MultiTaskRunnable implements Runnable {
                 TransitionEffect effect = (TransitionEffect) arg3;
                 Intrinsics.checkNotNullParameter(effect, "this$0");
                 NameMap sharedElements = effect.sharedElements;
-                TransitionBackend backend = TransitionSupport.PLATFORM;
                 Intrinsics.checkNotNullParameter(firstOperation, "inFragment");
                 Intrinsics.checkNotNullParameter(secondOperation, "outFragment");
                 Intrinsics.checkNotNullParameter(sharedElements, "sharedElements");
@@ -419,7 +411,6 @@ public final class MultiTaskRunnable implements Runnable {
                 IntentHandlerService service = (IntentHandlerService) arg1;
                 Intent intent = (Intent) arg2;
                 TaskCompletion completion = (TaskCompletion) arg3;
-                int marker = IntentHandlerService.SERVICE_MARKER;
                 service.getClass();
                 try {
                     service.handleIntent(intent);
@@ -488,7 +479,6 @@ public final class MultiTaskRunnable implements Runnable {
                     CorePluginHandler handler = (CorePluginHandler) arg1;
                     FirebaseAppHandle app = (FirebaseAppHandle) arg2;
                     TaskCompletion completion = (TaskCompletion) arg3;
-                    HashMap registry = CorePluginHandler.REGISTRY;
                     handler.getClass();
                     try {
                         // The app is checked before each read, so a deleted app fails through the

@@ -1,5 +1,0 @@
-package app.fragment;
-
-// A transition framework.
-public class TransitionBackend {
-}
