@@ -4,7 +4,6 @@ import java.util.Map;
 
 // Counts of dropped events: log source -> (reason -> count).
 public final class ClientMetrics {
-    public static final int METRICS_MARKER = 0;
     public final Map<String, Map<Integer, Long>> droppedEvents;
 
     public ClientMetrics(Map<String, Map<Integer, Long>> droppedEvents) {

@@ -12,7 +12,6 @@ import app.camera.CameraExecutors;
 import app.camera.CompatConsumer;
 import app.camera.CompatInfo;
 import app.cameraimpl.CaptureConfigBuilder;
-import app.clock.TimeSource;
 import app.common.Checks;
 import app.concurrent.ObservableFuture;
 import app.flutter.ReplyHandler;
@@ -22,7 +21,6 @@ import app.futureutil.FutureChains;
 import app.keyboard.KeyResponseCallback;
 import app.messaging.CompositeHelper;
 import app.messaging.IntentCompletion;
-import app.messaging.IntentRegistry;
 import app.messaging.IntentRequest;
 import app.metrics.ClientMetrics;
 import app.options.OptionsBuilder;
@@ -38,11 +36,8 @@ import app.query.QueryFunction;
 import app.rpc.MessagingRpc;
 import app.scheduling.UploadScheduler;
 import app.scheduling.WorkRescheduler;
-import app.scheduling.WorkScheduler;
 import app.session.RepeatingRequestWaiter;
 import app.storage.EventStore;
-import app.storage.EventStoreCleanup;
-import app.storage.MetricsSource;
 import app.storage.StoreOperation;
 import app.sync.GuardedWork;
 import app.task.RecorderState;
@@ -91,10 +86,10 @@ public final class CallbackDispatcher implements FutureResolver, CompatConsumer,
             case 13:
                 return payload;
             case 15: {
-                EventStore store = (EventStore) (EventStoreCleanup) payload;
+                EventStore store = (EventStore) payload;
                 // The cutoff is the current time minus the maximum age. For example, 10,000 −
                 // 3,000 gives 7,000.
-                long cutoffMillis = ((TimeSource) store.clock).now() - store.config.maxAgeMillis;
+                long cutoffMillis = store.clock.now() - store.config.maxAgeMillis;
                 Integer numDeleted = (Integer) store.runInTransaction(new StoreTask(1, cutoffMillis, store));
                 // The transaction must return a non-null Integer.
                 Objects.requireNonNull(numDeleted);
@@ -102,15 +97,14 @@ public final class CallbackDispatcher implements FutureResolver, CompatConsumer,
             }
             case 16: {
                 UploadScheduler scheduler = (UploadScheduler) payload;
-                EventStore store = (EventStore) scheduler.eventStore;
+                EventStore store = scheduler.eventStore;
                 Objects.requireNonNull(store);
                 store.runInTransaction(new StoreOperation(store, 0));
                 return null;
             }
             case 17: {
-                EventStore store = (EventStore) (MetricsSource) payload;
+                EventStore store = (EventStore) payload;
                 Objects.requireNonNull(store);
-                int marker = ClientMetrics.METRICS_MARKER;
                 CompositeHelper helper = new CompositeHelper(10);
                 HashMap map = new HashMap<>();
                 SQLiteDatabase database = store.getDatabase();
@@ -128,14 +122,14 @@ public final class CallbackDispatcher implements FutureResolver, CompatConsumer,
                 return metrics;
             }
             default: {
-                WorkRescheduler localStorageFileManager = (WorkRescheduler) payload;
-                EventStore store = (EventStore) localStorageFileManager.eventStore;
+                WorkRescheduler rescheduler = (WorkRescheduler) payload;
+                EventStore store = rescheduler.eventStore;
                 Objects.requireNonNull(store);
                 Iterator iterator = ((Iterable) store.runInTransaction(new QueryFunction(15))).iterator();
                 // Every target returned by the query is scheduled again with the same arguments, 1
                 // and false.
                 while (iterator.hasNext()) {
-                    ((WorkScheduler) localStorageFileManager.workScheduler).schedule((TransportTarget) iterator.next(), 1, false);
+                    rescheduler.workScheduler.schedule((TransportTarget) iterator.next(), 1, false);
                 }
                 return null;
             }
@@ -161,24 +155,24 @@ public final class CallbackDispatcher implements FutureResolver, CompatConsumer,
     public final Object then(PendingTask task) {
         try {
             ((MessagingRpc) payload).getClass();
-            PendingTaskImpl lifecycle = (PendingTaskImpl) task;
+            PendingTaskImpl taskImpl = (PendingTaskImpl) task;
             Object result;
-            synchronized (lifecycle.lock) {
+            synchronized (taskImpl.lock) {
                 // The task must already be complete. A canceled task throws CancellationException.
-                Checks.checkState("Task is not yet complete", lifecycle.complete);
-                if (lifecycle.canceled) {
+                Checks.checkState("Task is not yet complete", taskImpl.complete);
+                if (taskImpl.canceled) {
                     throw new CancellationException("Task is already canceled.");
                 }
                 // An IOException is rethrown as it is. Any other exception is wrapped in
                 // TaskExecutionException.
-                if (!IOException.class.isInstance(lifecycle.exception)) {
-                    Exception e = lifecycle.exception;
+                if (!IOException.class.isInstance(taskImpl.exception)) {
+                    Exception e = taskImpl.exception;
                     if (e != null) {
                         throw new TaskExecutionException(e);
                     }
-                    result = lifecycle.result;
+                    result = taskImpl.result;
                 } else {
-                    throw (Throwable) IOException.class.cast(lifecycle.exception);
+                    throw IOException.class.cast(taskImpl.exception);
                 }
             }
             Bundle bundle = (Bundle) result;
@@ -210,7 +204,7 @@ public final class CallbackDispatcher implements FutureResolver, CompatConsumer,
         } catch (Throwable t) {
             // Every throwable, including the checked IOException, is rethrown unchanged without
             // being declared by then().
-            throw androidNative$rethrow(t);
+            throw rethrow(t);
         }
     }
 
@@ -226,14 +220,14 @@ public final class CallbackDispatcher implements FutureResolver, CompatConsumer,
             }
             case 1: {
                 PrecaptureStep step = (PrecaptureStep) payload;
-                FocusMeteringController camera2 = step.pipeline.focusMetering;
+                FocusMeteringController controller = step.pipeline.focusMetering;
                 // An inactive camera fails the completer, but the outcome below is still marked as
                 // triggered.
-                if (!camera2.active) {
+                if (!controller.active) {
                     RuntimeUtils.failWith("Camera is not active.", completer);
                 } else {
                     CaptureConfigBuilder builder = new CaptureConfigBuilder();
-                    builder.templateType = camera2.templateType;
+                    builder.templateType = controller.templateType;
                     // The request targets the repeating surface, and its precapture trigger value
                     // 1 is START.
                     builder.useRepeatingSurface = true;
@@ -241,7 +235,7 @@ public final class CallbackDispatcher implements FutureResolver, CompatConsumer,
                     options.setOption(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 1);
                     builder.addOptions(options.build());
                     builder.addCallback(new CompleterCallback(completer, 1));
-                    camera2.cameraControl.submitCaptureRequests(Collections.singletonList(builder.build()));
+                    controller.cameraControl.submitCaptureRequests(Collections.singletonList(builder.build()));
                 }
                 step.outcome.precaptureTriggered = true;
                 return "AePreCapture";
@@ -310,7 +304,6 @@ public final class CallbackDispatcher implements FutureResolver, CompatConsumer,
             }
             case 23: {
                 IntentRequest request = (IntentRequest) payload;
-                int marker = IntentRegistry.REQUEST_MARKER;
                 request.completionSource.trySetResult(null);
                 break;
             }
@@ -327,7 +320,7 @@ public final class CallbackDispatcher implements FutureResolver, CompatConsumer,
      * Throws t unchanged. The cast to T lets checked exceptions pass without a throws clause. This
      * never returns, so callers write throw in front of it.
      */
-    private static <T extends Throwable> RuntimeException androidNative$rethrow(Throwable t) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
         throw (T) t;
     }
 }
