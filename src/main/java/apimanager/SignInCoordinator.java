@@ -2,13 +2,11 @@ package apimanager;
 
 import java.util.Set;
 
-import apiclient.ClientBuilder;
 import client.ApiClient;
 import connection.SignInConnection;
 
 // Signs in for a connection with its own sign-in client (TaskRunnable kind 9).
 public class SignInCoordinator {
-    public static ClientBuilder clientBuilder;
     public final SignInConnection connection;
     public final ApiClient signInClient;
     public final Set scopes;

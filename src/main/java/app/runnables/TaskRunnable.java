@@ -37,18 +37,13 @@ import java.util.Set;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import accounts.AccountAccessor;
 import accounts.AccountAccessorProxy;
-import accounts.AccountAccessorStub;
 import accounts.AccountResponse;
 import accounts.ErrorMessages;
-import apiclient.ClientBuilder;
-import apimanager.ApiKey;
-import apimanager.ApiManager;
 import apimanager.ClientHandler;
 import apimanager.ConnectionFailureCallback;
 import apimanager.FailedConnection;
@@ -61,7 +56,6 @@ import availability.ConnectionStatus;
 import availability.PlayServicesState;
 import checks.Checks;
 import client.ApiClient;
-import clock.DefaultClock;
 import completion.Completer;
 import connection.SignInConnection;
 import dispatch.ServiceTask;
@@ -233,8 +227,8 @@ public final class TaskRunnable implements Runnable {
                 ((FutureCallbackAdapter) this.primary).onFailure(cause);
             }
             return;
-        } catch (Error | RuntimeException e2) {
-            ((FutureCallbackAdapter) this.primary).onFailure(e2);
+        } catch (Error | RuntimeException e) {
+            ((FutureCallbackAdapter) this.primary).onFailure(e);
             return;
         }
         ((FutureCallbackAdapter) this.primary).onSuccess(value);
@@ -242,19 +236,19 @@ public final class TaskRunnable implements Runnable {
 
     private final void onServiceConnected() {
         IpcConnection connection = (IpcConnection) this.secondary;
-        IBinder iBinder = (IBinder) this.primary;
+        IBinder binder = (IBinder) this.primary;
         // The binder is installed and state set to 2 under the connection lock, before the queued
         // IpcTask can run.
         synchronized (connection) {
             // A null binder fails the connection with code 0.
-            if (iBinder == null) {
+            if (binder == null) {
                 connection.fail("Null service connection", 0);
                 return;
             }
             try {
-                connection.messenger = new b2_2(iBinder);
+                connection.messenger = new b2_2(binder);
                 connection.state = 2;
-                ((ScheduledExecutorService) connection.client.executor).execute(new IpcTask(connection, 0));
+                connection.client.executor.execute(new IpcTask(connection, 0));
             } catch (RemoteException e) {
                 connection.fail(e.getMessage(), 0);
             }
@@ -268,7 +262,7 @@ public final class TaskRunnable implements Runnable {
         IpcConnection connection = (IpcConnection) this.secondary;
         int requestId = ((PendingRequest) this.primary).requestId;
         synchronized (connection) {
-            PendingRequest request = (PendingRequest) connection.pendingRequests.get(requestId);
+            PendingRequest request = connection.pendingRequests.get(requestId);
             // A request already answered is gone from the map, so a late timeout does nothing.
             if (request != null) {
                 Log.w("MessengerIpcClient", "Timing out request: ".concat(String.valueOf(requestId)));
@@ -282,7 +276,7 @@ public final class TaskRunnable implements Runnable {
 
     private final void deliverSignInResult() {
         SignInConnection connection = (SignInConnection) this.primary;
-        ClientHandler handler = (ClientHandler) ((ApiManager) connection.manager).handlers.get((ApiKey) connection.apiKey);
+        ClientHandler handler = connection.manager.handlers.get(connection.apiKey);
         // Without a handler for this key, the result is dropped.
         if (handler == null) {
             return;
@@ -294,28 +288,26 @@ public final class TaskRunnable implements Runnable {
             return;
         }
 
-        SignInConnection connection2 = (SignInConnection) this.primary;
         // This flag and accountAccessor can arrive in either order. handleSignInResponse only
         // calls getRemoteService when signInReady is already set, and the branch below only calls
         // it once accountAccessor is stored, so the call happens when the second of the two
         // arrives.
-        connection2.signInReady = true;
-        if (((ApiClient) connection2.client).requiresSignIn()) {
+        connection.signInReady = true;
+        if (connection.client.requiresSignIn()) {
             // The service is requested once the account accessor arrives.
-            SignInConnection connection3 = (SignInConnection) this.primary;
-            if (!connection3.signInReady || connection3.accountAccessor == null) {
+            if (!connection.signInReady || connection.accountAccessor == null) {
                 return;
             }
-            ((ApiClient) connection3.client).getRemoteService((AccountAccessor) connection3.accountAccessor, (Set) connection3.scopes);
+            connection.client.getRemoteService(connection.accountAccessor, connection.scopes);
             return;
         }
 
         try {
-            ApiClient client = (ApiClient) ((SignInConnection) this.primary).client;
+            ApiClient client = connection.client;
             client.getRemoteService(null, client.getScopes());
         } catch (SecurityException e) {
             Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
-            ((ApiClient) ((SignInConnection) this.primary).client).disconnect("Failed to get service from broker.");
+            connection.client.disconnect("Failed to get service from broker.");
             handler.onConnectionFailed(new ConnectionStatus(10), null);
         }
     }
@@ -327,7 +319,6 @@ public final class TaskRunnable implements Runnable {
     private final void handleSignInResponse() {
         SignInCoordinator coordinator = (SignInCoordinator) this.primary;
         SignInResponse response = (SignInResponse) this.secondary;
-        ClientBuilder clientBuilder = SignInCoordinator.clientBuilder;
         ConnectionStatus connectionResult = response.connectionStatus;
 
         if (connectionResult.statusCode != 0) {
@@ -342,8 +333,7 @@ public final class TaskRunnable implements Runnable {
         ConnectionStatus resolvedConnectionResult = accountResponse.connectionStatus;
 
         if (resolvedConnectionResult.statusCode != 0) {
-            String valueOf = String.valueOf(resolvedConnectionResult);
-            Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(valueOf), new Exception());
+            Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(String.valueOf(resolvedConnectionResult)), new Exception());
             coordinator.connection.onSignInFailed(resolvedConnectionResult);
             coordinator.signInClient.disconnect();
             return;
@@ -351,18 +341,17 @@ public final class TaskRunnable implements Runnable {
 
         SignInConnection connection = coordinator.connection;
 
-        IBinder iBinder = accountResponse.accessorBinder;
+        IBinder binder = accountResponse.accessorBinder;
         AccountAccessor accountAccessor = null;
 
         // A binder in the same process is used through its local interface. Otherwise calls go
         // through a proxy.
-        if (iBinder != null) {
-            int stubCode = AccountAccessorStub.code;
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
-            if (queryLocalInterface instanceof AccountAccessor) {
-                accountAccessor = (AccountAccessor) queryLocalInterface;
+        if (binder != null) {
+            IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
+            if (localInterface instanceof AccountAccessor) {
+                accountAccessor = (AccountAccessor) localInterface;
             } else {
-                accountAccessor = new AccountAccessorProxy(iBinder, "com.google.android.gms.common.internal.IAccountAccessor", 2);
+                accountAccessor = new AccountAccessorProxy(binder, "com.google.android.gms.common.internal.IAccountAccessor", 2);
             }
         }
 
@@ -375,7 +364,7 @@ public final class TaskRunnable implements Runnable {
             connection.accountAccessor = accountAccessor;
             connection.scopes = scopes;
             if (connection.signInReady) {
-                ((ApiClient) connection.client).getRemoteService(accountAccessor, (Set) scopes);
+                connection.client.getRemoteService(accountAccessor, scopes);
             }
         }
 
@@ -412,8 +401,7 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 updatePopup();
                 return;
@@ -698,7 +686,7 @@ public final class TaskRunnable implements Runnable {
                                 int source = consent.source;
                                 // With an app id present and one of these stored sources, a fresh
                                 // state at -10 is set here, and consentToApply ends up null.
-                                if (source == 0 || source == 30 || source == 10 || source == 30 || source == 30 || source == 40) {
+                                if (source == 0 || source == 10 || source == 30 || source == 40) {
                                     MeasurementCore.ensureStarted(analytics);
                                     analytics.setConsent(new ConsentState(-10), startTime, false);
                                     break none;
@@ -714,7 +702,7 @@ public final class TaskRunnable implements Runnable {
                                         if (!iterator.hasNext()) {
                                             break none;
                                         }
-                                    } while ((ConsentValue) iterator.next() == ConsentValue.UNINITIALIZED);
+                                    } while (iterator.next() == ConsentValue.UNINITIALIZED);
                                     // This is reached on the first value that is not
                                     // UNINITIALIZED.
                                     break found;
@@ -769,7 +757,7 @@ public final class TaskRunnable implements Runnable {
                                     if (!iterator.hasNext()) {
                                         break dma;
                                     }
-                                } while ((ConsentValue) iterator.next() == ConsentValue.UNINITIALIZED);
+                                } while (iterator.next() == ConsentValue.UNINITIALIZED);
                                 MeasurementCore.ensureStarted(analytics);
                                 analytics.setDmaConsent(dmaConsent, true);
                             }
@@ -785,7 +773,7 @@ public final class TaskRunnable implements Runnable {
                                 MeasurementCore.ensureStarted(analytics);
                                 String value = allowAds.toString();
                                 String origin = launchParams.X;
-                                ((DefaultClock) analytics.clock()).getClass();
+                                analytics.clock().getClass();
                                 analytics.setUserProperty(origin, "allow_personalized_ads", value, false, System.currentTimeMillis());
                             }
                         }
@@ -884,7 +872,6 @@ public final class TaskRunnable implements Runnable {
                             if (MeasurementUtils.appIdsChanged(gmpAppId, storedGmpAppId, admobAppId, persistedConfig.prefs().getString("admob_app_id", null))) {
                                 MeasurementCore.ensureComponent(startedLogger);
                                 startedLogger.info.log("Rechecking which service to use due to a GMP App Id change");
-                                persistedConfig.checkOnWorker();
                                 persistedConfig.checkOnWorker();
                                 Boolean measurementEnabled;
                                 if (persistedConfig.prefs().contains("measurement_enabled")) {
@@ -1062,7 +1049,7 @@ public final class TaskRunnable implements Runnable {
                     sessionId = null;
                 } else {
                     PersistedConfig persisted = provider.persisted();
-                    ((DefaultClock) provider.clock()).getClass();
+                    provider.clock().getClass();
                     // An id is returned only with analytics storage consent, an unexpired session
                     // and a stored id other than zero. Otherwise null is delivered.
                     if (!persisted.isSessionExpired(System.currentTimeMillis()) && provider.persisted().sessionId.get() != 0L) {
@@ -1093,7 +1080,6 @@ public final class TaskRunnable implements Runnable {
             case 18: {
                 PersistedConfig persisted = ((AnalyticsEngine) this.primary).persisted();
                 DmaConsent proposed = (DmaConsent) this.secondary;
-                persisted.checkOnWorker();
                 persisted.checkOnWorker();
                 DmaConsent stored = DmaConsent.parse(persisted.prefs().getString("dma_consent_settings", null));
                 // Stored DMA settings are replaced only when the proposed source can override the
@@ -1157,8 +1143,8 @@ public final class TaskRunnable implements Runnable {
                     }
                     ((ServiceClient) this.primary).recordServiceCall();
                     return;
-                } catch (RemoteException e2) {
-                    ((ServiceClient) this.primary).logger().error.log(e2, "Failed to send current screen to the service");
+                } catch (RemoteException e) {
+                    ((ServiceClient) this.primary).logger().error.log(e, "Failed to send current screen to the service");
                     return;
                 }
             }
@@ -1242,18 +1228,18 @@ public final class TaskRunnable implements Runnable {
                     // A retention of zero turns the trigger-uri cleanup off.
                     if (((Long) retention.get(null)).longValue() != 0L) {
                         SQLiteDatabase sqLiteDatabase = triggerDatabase.getDatabase();
-                        ((DefaultClock) triggerDatabase.clock()).getClass();
+                        triggerDatabase.clock().getClass();
                         // The bound arguments arrive as strings, so the cast is needed: in SQLite
                         // a number with no affinity compares lower than any text, and without it
                         // no row would ever match. abs() also removes rows stamped in the future.
                         // For example, with retention 86400000 and now 1000000000, a row at
                         // 900000000 differs by 100000000 and is deleted.
-                        int delete = sqLiteDatabase.delete("trigger_uris",
+                        int deleted = sqLiteDatabase.delete("trigger_uris",
                                 "abs(timestamp_millis - ?) > cast(? as integer)",
                                 new String[]{String.valueOf(System.currentTimeMillis()), String.valueOf(retention.get(null))});
-                        if (delete > 0) {
+                        if (deleted > 0) {
                             MeasurementLogger logger = triggerDatabase.logger();
-                            Integer rowsDeleted = delete;
+                            Integer rowsDeleted = deleted;
                             logger.verbose.log(rowsDeleted, "Deleted stale trigger uris. rowsDeleted");
                         }
                     }
@@ -1261,7 +1247,7 @@ public final class TaskRunnable implements Runnable {
                 // Zero means unset, so the first start time is written once.
                 if (startedManager.uploadPrefs.firstStartTime.get() == 0L) {
                     LongPref firstStart = startedManager.uploadPrefs.firstStartTime;
-                    ((DefaultClock) startedManager.clock()).getClass();
+                    startedManager.clock().getClass();
                     firstStart.set(System.currentTimeMillis());
                 }
                 startedManager.startUploads();
@@ -1275,8 +1261,8 @@ public final class TaskRunnable implements Runnable {
                     Object value;
                     try {
                         value = ((ContinuationHandler) this.primary).continuation.then((PendingTask) this.secondary);
-                    } catch (ExecutionFailure e4) {
-                        Throwable cause = e4.getCause();
+                    } catch (ExecutionFailure e) {
+                        Throwable cause = e.getCause();
 
                         // An ExecutionFailure is unwrapped when its cause is an Exception.
                         // Otherwise the wrapper itself becomes the result's exception.
@@ -1285,10 +1271,10 @@ public final class TaskRunnable implements Runnable {
                             return;
                         }
 
-                        ((ContinuationHandler) this.primary).result.setException(e4);
+                        ((ContinuationHandler) this.primary).result.setException(e);
                         return;
-                    } catch (Exception e6) {
-                        ((ContinuationHandler) this.primary).result.setException(e6);
+                    } catch (Exception e) {
+                        ((ContinuationHandler) this.primary).result.setException(e);
                         return;
                     }
                     ((ContinuationHandler) this.primary).result.setResult(value);
@@ -1298,18 +1284,18 @@ public final class TaskRunnable implements Runnable {
                 PendingTask next;
                 try {
                     next = (PendingTask) ((ContinuationHandler) this.primary).continuation.then((PendingTask) this.secondary);
-                } catch (ExecutionFailure e7) {
-                    Throwable cause2 = e7.getCause();
+                } catch (ExecutionFailure e) {
+                    Throwable cause = e.getCause();
 
-                    if (cause2 instanceof Exception) {
-                        ((ContinuationHandler) this.primary).result.setException((Exception) cause2);
+                    if (cause instanceof Exception) {
+                        ((ContinuationHandler) this.primary).result.setException((Exception) cause);
                         return;
                     }
 
-                    ((ContinuationHandler) this.primary).result.setException(e7);
+                    ((ContinuationHandler) this.primary).result.setException(e);
                     return;
-                } catch (Exception e8) {
-                    ((ContinuationHandler) this.primary).result.setException(e8);
+                } catch (Exception e) {
+                    ((ContinuationHandler) this.primary).result.setException(e);
                     return;
                 }
 
@@ -1358,21 +1344,21 @@ public final class TaskRunnable implements Runnable {
                 TaskState next;
                 try {
                     next = ((SuccessStep) ((ListenerCallback) this.primary).target).then(((PendingTask) this.secondary).getResult());
-                } catch (ExecutionFailure e11) {
-                    Throwable th = e11.getCause();
+                } catch (ExecutionFailure e) {
+                    Throwable cause = e.getCause();
 
-                    if (th instanceof Exception) {
-                        ((ListenerCallback) this.primary).onFailure((Exception) th);
+                    if (cause instanceof Exception) {
+                        ((ListenerCallback) this.primary).onFailure((Exception) cause);
                         return;
                     }
 
-                    ((ListenerCallback) this.primary).onFailure(e11);
+                    ((ListenerCallback) this.primary).onFailure(e);
                     return;
                 } catch (CancellationException e) {
                     ((ListenerCallback) this.primary).onCanceled();
                     return;
-                } catch (Exception e12) {
-                    ((ListenerCallback) this.primary).onFailure(e12);
+                } catch (Exception e) {
+                    ((ListenerCallback) this.primary).onFailure(e);
                     return;
                 }
 
@@ -1418,7 +1404,7 @@ public final class TaskRunnable implements Runnable {
     }
 
     /**
-     * Fixes kind 22: runnable is queued on manager and the queue is processed.
+     * Kind 22: runnable is queued on manager and the queue is processed.
      */
     public TaskRunnable(UploadManager manager, Runnable runnable) {
         this.kind = 22;

@@ -1,5 +1,0 @@
-package apiclient;
-
-// Builds the sign-in client of a SignInCoordinator.
-public interface ClientBuilder {
-}
