@@ -2,7 +2,6 @@ package options;
 
 // Two option values.
 public class OptionPair {
-    public static final OptionPair DEFAULT = new OptionPair(Boolean.FALSE, null);
     public final Object first;
     public final Object second;
 

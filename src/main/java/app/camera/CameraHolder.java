@@ -120,14 +120,12 @@ import mediautil.AudioResolver;
 import mediautil.ExifBuilder;
 import mediautil.RationalValue;
 import audiospec.AudioMediaSpec;
-import audiodefaults.AudioDefaults;
 import audiosettings.AudioSettingsBuilder;
 import quirk.Quirk;
 import devicequirk.SizeQuirk;
 import registry.HostBinding;
 import registry.QuirkSet;
 import options.OptionPair;
-import channel.ChannelResult;
 import channelapi.ResultSink;
 import capturelistener.CaptureListener;
 import dispatch.CaptureFailureTask;
@@ -139,7 +137,6 @@ import parcel.ParcelHelper;
 import validation.Validation;
 import smsapi.SmsApiClient;
 import smsapi.SmsApiService;
-import smsapi.SmsParcels;
 import smsapi.SmsResultCallback;
 
 /**
@@ -160,7 +157,7 @@ public class CameraHolder
      * gives an empty result, and any element that isn't an OutputConfigItem throws
      * ClassCastException.
      */
-    public static ArrayList collectSurfaceIds(List items) {
+    public static ArrayList collectSurfaces(List items) {
         ArrayList surfaces = new ArrayList(items.size());
         Iterator iterator = items.iterator();
 
@@ -256,7 +253,7 @@ public class CameraHolder
         }
         CameraLogger.debug("CameraStateMachine", "New public camera state " + publicState + " from " + state + " and " + error);
         // Publishing only on change keeps observers from seeing the same state twice in a row.
-        if (!Objects.equals((PublicCameraState) ((MutableLiveData) secondary).getValue(), publicState)) {
+        if (!Objects.equals(((MutableLiveData) secondary).getValue(), publicState)) {
             CameraLogger.debug("CameraStateMachine", "Publishing new public camera state " + publicState);
             ((MutableLiveData) secondary).setValue(publicState);
         }
@@ -293,11 +290,11 @@ public class CameraHolder
     }
 
     /**
-     * Level 6 is Log.ERROR. The check uses the tag stored at construction, but the message is
+     * The check uses the tag stored at construction, but the message is
      * written under the tag passed in, with the stored prefix put in front when there is one.
      */
     public final void logError(String tag, String message, Throwable error) {
-        if (Log.isLoggable((String) primary, 6)) {
+        if (Log.isLoggable((String) primary, Log.ERROR)) {
             if (secondary != null) {
                 message = ((String) secondary).concat(message);
             }
@@ -324,7 +321,7 @@ public class CameraHolder
 
     @Override
     public final void a(boolean granted) {
-        ((ChannelResult) (ResultSink) primary).success(granted);
+        ((ResultSink) primary).success(granted);
     }
 
     /**
@@ -450,7 +447,6 @@ public class CameraHolder
         if (!((CameraControl) primary).hasProfile(quality)) {
             return false;
         } else if (!((List)((CameraHolder) secondary).primary).isEmpty()) {
-            Iterator iterator = null;
             OutputConfigSet profiles;
             if ((profiles = ((CameraControl) primary).getProfiles(quality)) == null) {
                 return false;
@@ -459,7 +455,7 @@ public class CameraHolder
             List quirks = (List)filter.primary;
             if (!quirks.isEmpty()) {
                 List videoProfiles = profiles.getVideoProfiles();
-                iterator = videoProfiles.iterator();
+                Iterator iterator = videoProfiles.iterator();
 
                 VideoProfileEntry entry;
                 Size size;
@@ -535,7 +531,6 @@ public class CameraHolder
                 Parcel parcel = Parcel.obtain();
                 parcel.writeInterfaceToken("com.google.android.gms.auth.api.phone.internal.ISmsRetrieverApiService");
                 parcel.writeString(value);
-                int marker = SmsParcels.marker;
                 parcel.writeStrongBinder(callback);
                 service.call(parcel, 2);
                 break;
@@ -561,7 +556,6 @@ public class CameraHolder
         int profileSampleRate = ((AudioProfileInfo) secondary).sampleRate;
         int sampleRate = AudioResolver.resolveSampleRate(((AudioMediaSpec)primary).sampleRate, channelCount, audioFormat, profileSampleRate);
         CameraLogger.debug("AudioSrcAdPrflRslvr", "Using resolved AUDIO sample rate or nearest supported from AudioProfile: " + sampleRate + "Hz. [AudioProfile sample rate: " + profileSampleRate + "Hz]");
-        List defaults = AudioDefaults.SUPPORTED;
         AudioSettingsBuilder builder = new AudioSettingsBuilder();
         // Every field is reset to -1 before being assigned, so the builder never carries values
         // from elsewhere.
@@ -788,7 +782,7 @@ public class CameraHolder
 
     @Override
     public final void p() {
-        ((ChannelResult)((ResultSink)primary)).error("permissionRequestInProgress", "Another permission request is already in progress", (Object)null);
+        ((ResultSink) primary).error("permissionRequestInProgress", "Another permission request is already in progress", null);
     }
 
     @Override
@@ -826,10 +820,9 @@ public class CameraHolder
             Checks.checkState("Pending request should not be null", secondary != null);
             PendingCaptureRequest request;
             tag = new Pair((request = (PendingCaptureRequest)secondary).tagKey, request.tagValues.get(0));
-            ImageOutputConfig tags = ImageOutputConfig.EMPTY;
             ArrayMap values = new ArrayMap();
             values.put((String)tag.first, tag.second);
-            tags = new ImageOutputConfig(values);
+            ImageOutputConfig tags = new ImageOutputConfig(values);
             secondary = null;
             return new ImageProxy(image, new Size(image.getWidth(), image.getHeight()), new ImageInfoWrapper(new CaptureImageInfo(null, tags, image.getImageInfo().getTimestamp())));
         }
@@ -936,12 +929,11 @@ public class CameraHolder
 
     public CameraHolder(String tag, String prefix) {
         type = 23;
-        Object resolvedPrefix = tag;
+        Object resolvedPrefix;
         // The 23-character limit matches the tag length Log.isLoggable accepts on older API
         // levels. Longer tags would make logError throw.
         if (tag.length() > 23) {
-            int maxLength = 23;
-            throw new IllegalArgumentException(String.format("tag \"%s\" is longer than the %d character maximum", tag, maxLength));
+            throw new IllegalArgumentException(String.format("tag \"%s\" is longer than the %d character maximum", tag, 23));
         } else {
             primary = tag;
             // An empty prefix is stored as null so logError doesn't concatenate it.
@@ -975,9 +967,9 @@ public class CameraHolder
             sizes = Collections.emptySet();
         } else {
             // Keep only the sizes every quirk supports
-            sizes = new HashSet(((SizeQuirk)(Quirk)quirks.get(0)).getSupportedSizes());
+            sizes = new HashSet(((SizeQuirk) quirks.get(0)).getSupportedSizes());
             for (int i = 1; i < quirks.size(); i++) {
-                sizes.retainAll(((SizeQuirk)(Quirk)quirks.get(i)).getSupportedSizes());
+                sizes.retainAll(((SizeQuirk) quirks.get(i)).getSupportedSizes());
             }
         }
 
@@ -991,7 +983,7 @@ public class CameraHolder
         secondary = liveState;
         // Starts out publishing code 5, the same code updateState produces for internal ordinals 5
         // and 7.
-        liveState.setValue(new PublicCameraState(5, (CameraErrorInfo)null));
+        liveState.setValue(new PublicCameraState(5, null));
     }
 
     public CameraHolder(final HostBinding binding) {
@@ -1002,7 +994,7 @@ public class CameraHolder
     }
 
     public CameraHolder(CaptureResult result) {
-        this(ImageOutputConfig.EMPTY, 2, (CaptureResult)result);
+        this(ImageOutputConfig.EMPTY, 2, result);
     }
 
     public CameraHolder(SessionProvider provider) {
@@ -1021,9 +1013,7 @@ public class CameraHolder
 
     public CameraHolder(OptionPair options) {
         type = 19;
-        // Overwritten just below. options must be non-null or getClass() throws.
-        primary = Boolean.FALSE;
-        OptionPair defaults = OptionPair.DEFAULT;
+        // options must be non-null or getClass() throws.
         options.getClass();
         primary = options.first;
         secondary = options.second;
@@ -1049,22 +1039,22 @@ public class CameraHolder
         secondary = null;
     }
 
-    public CameraHolder(Object o1, int i, Object o2) {
-        type = i;
-        primary = o1;
-        secondary = o2;
+    public CameraHolder(Object primary, int type, Object secondary) {
+        this.type = type;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     /**
      * Type 16 leaves both slots null. Type 26 gets the two TreeMaps evaluate iterates over. Every
      * type not handled explicitly gets a lock and an insertion-ordered map.
      */
-    public CameraHolder(int i) {
-        this.type = i;
-        if (i != 16) {
-            if (i != 26) {
-                if (i != 18) {
-                    if (i != 19) {
+    public CameraHolder(int type) {
+        this.type = type;
+        if (type != 16) {
+            if (type != 26) {
+                if (type != 18) {
+                    if (type != 19) {
                         primary = new ReentrantLock();
                         secondary = new LinkedHashMap<>();
                         return;
@@ -1081,8 +1071,8 @@ public class CameraHolder
         }
     }
 
-    public CameraHolder(int i, int ignored) {
-        this.type = i;
+    public CameraHolder(int type, int ignored) {
+        this.type = type;
     }
 
 
@@ -1090,10 +1080,10 @@ public class CameraHolder
      * Same as the (Object, int, Object) constructor, but the first argument goes to secondary and
      * the second to primary.
      */
-    public CameraHolder(Object o1, Object o2, int i) {
-        type = i;
-        secondary = o1;
-        primary = o2;
+    public CameraHolder(Object secondary, Object primary, int type) {
+        this.type = type;
+        this.secondary = secondary;
+        this.primary = primary;
     }
 
     public void createSession(CameraDeviceConfig deviceConfig) throws CameraAccessFailure {
@@ -1112,7 +1102,7 @@ public class CameraHolder
         }
 
         SessionStateCallbackAdapter stateCallback = new SessionStateCallbackAdapter(sessionConfig.getExecutor(), sessionConfig.getStateCallback());
-        ArrayList surfaces = collectSurfaceIds(sessionConfig.getOutputConfigurations());
+        ArrayList surfaces = collectSurfaces(sessionConfig.getOutputConfigurations());
         HandlerHolder handlerHolder = (HandlerHolder) secondary;
         CameraDevice cameraDevice = (CameraDevice) primary;
         Handler handler = handlerHolder.handler;

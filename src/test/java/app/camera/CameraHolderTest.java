@@ -71,7 +71,7 @@ public class CameraHolderTest {
         var oc = new OutputConfiguration(s);
         oc.setPhysicalCameraId("p1");
         List outs = List.of(new OutputConfigItem(oc));
-        assertEquals(List.of(s), CameraHolder.collectSurfaceIds(outs));
+        assertEquals(List.of(s), CameraHolder.collectSurfaces(outs));
         var dev = mock(CameraDevice.class);
         var cb = mock(CameraCaptureSession.StateCallback.class);
         var sc = new SessionConfiguration(0, outs, ex, cb);
