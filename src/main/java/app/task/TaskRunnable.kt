@@ -38,7 +38,6 @@ import encoder.SurfaceListener
 import exif.ExifReader
 import font.FontCallback
 import format.Formats
-import formatter.Formatter
 import functional.Consumer
 import image.ImageProcessor
 import layout.LayoutListener
@@ -338,24 +337,24 @@ class TaskRunnable : Runnable {
                 return
             }
             27 -> {
-                val aduProcessor = mTarget as ImageProcessor
+                val imageProcessor = mTarget as ImageProcessor
                 val context = mData as Context
                 var orientation = 0
                 // Arguments are positional, indices 0 to 8. A missing entry or a wrong type throws
                 // here.
-                val obj = aduProcessor.call.arguments as List<*>
-                val orientationImage = obj[0] as ByteArray
-                val preImagePixWidth = obj[1] as Int
-                val preImagePixHeight = obj[2] as Int
-                val exifNoRotation = obj[3] as Int
-                val shoopingNoRotation = obj[4] as Int
-                val rotateOnly0 = obj[5] as Boolean
-                val exifQuality = obj[6] as Int
-                val shoulRotateThumb = obj[7] as Boolean
-                val outWidth = obj[8] as Int
-                if (rotateOnly0) {
+                val arguments = imageProcessor.call.arguments as List<*>
+                val image = arguments[0] as ByteArray
+                val width = arguments[1] as Int
+                val height = arguments[2] as Int
+                val noRotation = arguments[3] as Int
+                val rotation = arguments[4] as Int
+                val useExifOrientation = arguments[5] as Boolean
+                val quality = arguments[6] as Int
+                val rotateThumb = arguments[7] as Boolean
+                val outWidth = arguments[8] as Int
+                if (useExifOrientation) {
                     try {
-                        val exifReader = ExifReader(ByteArrayInputStream(orientationImage))
+                        val exifReader = ExifReader(ByteArrayInputStream(image))
                         // Unreadable EXIF leaves orientation at 0, so the image is treated as
                         // unrotated.
                         orientation = exifReader.getRotationDegrees()
@@ -363,37 +362,37 @@ class TaskRunnable : Runnable {
                     }
                 }
                 // a quarter turn swaps the target width and height
-                val imagePixWidth = if (orientation == 90 || orientation == 270) preImagePixHeight else preImagePixWidth
-                val imagePixHeight = if (orientation == 90 || orientation == 270) preImagePixWidth else preImagePixHeight
-                // exifQuality selects the formatter; an unknown key replies null without
+                val imagePixWidth = if (orientation == 90 || orientation == 270) height else width
+                val imagePixHeight = if (orientation == 90 || orientation == 270) width else height
+                // quality selects the formatter; an unknown key replies null without
                 // compressing.
-                val formatter = Formats.formatters.get(exifQuality) as Formatter?
+                val formatter = Formats.formatters.get(quality)
                 if (formatter == null) {
                     LogUtil.log("No support format.")
-                    aduProcessor.reply(null)
+                    imageProcessor.reply(null)
                 } else {
                     // Rotations add with no wrap, e.g. 90 + 90 = 180, but 270 + 180 = 450 is
                     // passed as is.
-                    val exifCurOtientation = shoopingNoRotation + orientation
+                    val totalRotation = rotation + orientation
                     val outputStream = ByteArrayOutputStream()
                     try {
                         formatter.compress(context,
-                            orientationImage,
+                            image,
                             outputStream,
                             imagePixWidth,
                             imagePixHeight,
-                            exifNoRotation,
-                            exifCurOtientation,
-                            shoulRotateThumb,
+                            noRotation,
+                            totalRotation,
+                            rotateThumb,
                             outWidth)
                         // Every path replies exactly once: the bytes on success, null on any
                         // failure.
-                        aduProcessor.reply(outputStream.toByteArray())
+                        imageProcessor.reply(outputStream.toByteArray())
                     } catch (e: Exception) {
                         if (Debug.isEnabled) {
                             e.printStackTrace()
                         }
-                        aduProcessor.reply(null)
+                        imageProcessor.reply(null)
                     } finally {
                         outputStream.close()
                     }
