@@ -1,7 +1,5 @@
 package app.runtime;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
 // Runs the task selected by kind.
 public final class AlarmReceiverRunnable implements Runnable {
 
@@ -13,15 +11,13 @@ public final class AlarmReceiverRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Kinds 0, 1 and 2 do nothing. Every other kind takes the default branch.
+        // Kinds 0, 1 and 2 do nothing, and neither does the default branch.
         switch (kind) {
             case 0:
             case 1:
             case 2:
                 break;
             default:
-                // Only reads the receiver's static field.
-                int receiverValue = AlarmManagerSchedulerBroadcastReceiver.a;
                 break;
         }
     }
