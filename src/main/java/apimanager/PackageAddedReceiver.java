@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.internal.measurement.b2_2;
+import com.google.android.gms.internal.measurement.ValuePair;
 
 import availability.PlayServicesState;
 
 // Tells its callback once the services package is installed, then unregisters.
 public class PackageAddedReceiver extends BroadcastReceiver {
-    public final b2_2 callback;
+    public final ValuePair callback;
     // Set while registered.
     public Context context;
 
-    public PackageAddedReceiver(b2_2 callback) {
+    public PackageAddedReceiver(ValuePair callback) {
         this.callback = callback;
     }
 
@@ -23,7 +23,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Uri data = intent.getData();
         if (data != null && PlayServicesState.PACKAGE.equals(data.getSchemeSpecificPart())) {
-            callback.C();
+            callback.onUpdateFinished();
             unregister();
         }
     }

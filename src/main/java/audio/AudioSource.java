@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 
 import audiosettings.AudioSettingsBuilder.Settings;
 
-import com.google.android.gms.internal.measurement.b2_2;
+import com.google.android.gms.internal.measurement.ValuePair;
 
 import encoder.BufferProvider;
 
@@ -45,8 +45,8 @@ public class AudioSource {
     public boolean sending;
     public double amplitude;
     public Executor callbackExecutor;
-    // U takes the errors after start, V is the recorder that gets the amplitude.
-    public b2_2 callback;
+    // first takes the errors after start, second is the recorder that gets the amplitude.
+    public ValuePair callback;
 
     public AudioSource(Executor executor, Settings settings) {
         this.executor = executor;

@@ -1,6 +1,6 @@
 package events;
 
-// Holds the event (a c_2) being evaluated.
+// Holds the event (a MeasurementEvent) being evaluated.
 public class EventHolder {
     public Object current;
 }

@@ -3,7 +3,7 @@ package measurement;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.l2_2;
+import com.google.android.gms.internal.measurement.PrefChangeListener;
 
 import java.util.EnumMap;
 import java.util.List;
@@ -14,7 +14,7 @@ import session.SessionProvider;
 // The app-facing analytics component: consent, user properties, collection and TCF values.
 public class AnalyticsEngine extends CoreComponent {
     public final EventTracker tracker;
-    public l2_2 prefListener;
+    public PrefChangeListener prefListener;
     public TcfRunnable tcfRunnable;
     public EventInterceptor eventInterceptor;
     public ConsentState consent;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.c0_2;
+import com.google.android.gms.internal.measurement.BundleReceiver;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 // Checks and helpers shared by the measurement components.
@@ -60,11 +60,11 @@ public class MeasurementUtils extends CoreComponent {
     }
 
     // The value goes back under "r".
-    public void sendLong(c0_2 receiver, long value) {
+    public void sendLong(BundleReceiver receiver, long value) {
         Bundle result = new Bundle();
         result.putLong("r", value);
         try {
-            receiver.a(result);
+            receiver.send(result);
         } catch (RemoteException e) {
             logger().warn.log(e, "Error returning long value to wrapper");
         }

@@ -12,7 +12,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.util.SparseArray;
 
-import com.google.android.gms.internal.measurement.b2_2;
+import com.google.android.gms.internal.measurement.ValuePair;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.ScheduledExecutorService;
@@ -28,7 +28,7 @@ import tasks.PendingTask;
 public class IpcConnection implements ServiceConnection, PushClient {
     public final Client client;
     public int state;
-    public b2_2 messenger;
+    public ValuePair messenger;
     public final ArrayDeque<PendingRequest> queue = new ArrayDeque<>();
     public final SparseArray<PendingRequest> pendingRequests = new SparseArray<>();
     // Answers come back here, with the request id in arg1.

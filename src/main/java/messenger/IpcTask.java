@@ -38,7 +38,7 @@ public class IpcTask implements Runnable {
             message.setData(request.data);
             message.replyTo = c.replyTo;
             try {
-                ((Messenger) c.messenger.U).send(message);
+                ((Messenger) c.messenger.first).send(message);
             } catch (RemoteException e) {
                 c.fail(e.getMessage(), 2);
             }

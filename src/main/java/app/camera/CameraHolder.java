@@ -52,16 +52,16 @@ import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.dexterous.flutterlocalnotifications.k_2;
+import com.dexterous.flutterlocalnotifications.PermissionRequestListener;
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
-import com.google.android.gms.internal.measurement.T1_2;
-import com.google.android.gms.internal.measurement.b2_2;
-import com.google.android.gms.internal.measurement.c_2;
-import com.google.android.gms.internal.measurement.g_2;
-import com.google.android.gms.internal.measurement.n_2;
-import com.google.android.gms.internal.measurement.o_2;
-import com.google.android.gms.internal.measurement.v3_2;
+import com.google.android.gms.internal.measurement.EvalNumbers;
+import com.google.android.gms.internal.measurement.ValuePair;
+import com.google.android.gms.internal.measurement.MeasurementEvent;
+import com.google.android.gms.internal.measurement.NumberValue;
+import com.google.android.gms.internal.measurement.EvalValue;
+import com.google.android.gms.internal.measurement.EvalFunction;
+import com.google.android.gms.internal.measurement.EventArgument;
 
 import futures.ApiClientFuture;
 import futures.ApiClientFutures;
@@ -145,7 +145,7 @@ import smsapi.SmsResultCallback;
  * built by another constructor fails with ClassCastException or NullPointerException.
  */
 public class CameraHolder
-        implements CameraAccess, ImageCapture, CameraControl, ResultProvider, k_2, TaskContinuation,
+        implements CameraAccess, ImageCapture, CameraControl, ResultProvider, PermissionRequestListener, TaskContinuation,
         TaskListener, ResultAccessor {
     public Object primary;
     public Object secondary;
@@ -262,17 +262,17 @@ public class CameraHolder
     /**
      * Keys are visited in ascending TreeMap order. The primary evaluations can be rolled back:
      * holder.current is cloned before each one and restored when the code is 2 or the result isn't
-     * a g_2 (code -1). The secondary evaluations run afterwards with no rollback, and their codes
+     * a NumberValue (code -1). The secondary evaluations run afterwards with no rollback, and their codes
      * are ignored.
      */
     public final void evaluate(EvalScope scope, EventHolder holder) {
-        v3_2 wrapped = new v3_2(holder);
+        EventArgument wrapped = new EventArgument(holder);
         for (Integer key : (Set<Integer>) ((TreeMap) primary).keySet()) {
-            c_2 snapshot = (c_2) ((c_2) holder.current).clone();
-            n_2 result = ((o_2) ((TreeMap) primary).get(key)).a(scope, Collections.singletonList(wrapped));
+            MeasurementEvent snapshot = (MeasurementEvent) ((MeasurementEvent) holder.current).clone();
+            EvalValue result = ((EvalFunction) ((TreeMap) primary).get(key)).call(scope, Collections.singletonList(wrapped));
             int code;
-            if (result instanceof g_2) {
-                code = T1_2.A(result.i());
+            if (result instanceof NumberValue) {
+                code = EvalNumbers.toInt(result.getNumber());
             } else {
                 code = -1;
             }
@@ -282,9 +282,9 @@ public class CameraHolder
             holder.current = snapshot;
         }
         for (Integer key : (Set<Integer>) ((TreeMap) secondary).keySet()) {
-            n_2 result = ((o_2) ((TreeMap) secondary).get(key)).a(scope, Collections.singletonList(wrapped));
-            if (result instanceof g_2) {
-                T1_2.A(result.i());
+            EvalValue result = ((EvalFunction) ((TreeMap) secondary).get(key)).call(scope, Collections.singletonList(wrapped));
+            if (result instanceof NumberValue) {
+                EvalNumbers.toInt(result.getNumber());
             }
         }
     }
@@ -320,7 +320,7 @@ public class CameraHolder
     }
 
     @Override
-    public final void a(boolean granted) {
+    public final void complete(boolean granted) {
         ((ResultSink) primary).success(granted);
     }
 
@@ -781,7 +781,7 @@ public class CameraHolder
     }
 
     @Override
-    public final void p() {
+    public final void requestInProgress() {
         ((ResultSink) primary).error("permissionRequestInProgress", "Another permission request is already in progress", null);
     }
 
@@ -799,7 +799,7 @@ public class CameraHolder
 
     @Override
     public final void onComplete(PendingTask task) {
-        ((Map) ((b2_2) secondary).V).remove((CompletionSource) primary);
+        ((Map) ((ValuePair) secondary).second).remove((CompletionSource) primary);
     }
 
     @Override

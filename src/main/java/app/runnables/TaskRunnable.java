@@ -22,11 +22,11 @@ import android.widget.ProgressBar;
 
 import com.google.android.gms.common.api.GoogleApiActivity;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
-import com.google.android.gms.internal.measurement.I4;
-import com.google.android.gms.internal.measurement.b2_2;
-import com.google.android.gms.internal.measurement.c0_2;
-import com.google.android.gms.internal.measurement.j0_2;
-import com.google.android.gms.internal.measurement.l2_2;
+import com.google.android.gms.internal.measurement.FlagHolder;
+import com.google.android.gms.internal.measurement.ValuePair;
+import com.google.android.gms.internal.measurement.BundleReceiver;
+import com.google.android.gms.internal.measurement.LaunchParams;
+import com.google.android.gms.internal.measurement.PrefChangeListener;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             try {
-                connection.messenger = new b2_2(binder);
+                connection.messenger = new ValuePair(binder);
                 connection.state = 2;
                 connection.client.executor.execute(new IpcTask(connection, 0));
             } catch (RemoteException e) {
@@ -499,7 +499,7 @@ public final class TaskRunnable implements Runnable {
 
                         AvailabilityChecker.showDialog(activity, dialog, "GooglePlayServicesUpdatingDialog", connectionListener);
                         Context applicationContext = activity.getApplicationContext();
-                        b2_2 updateCallback = new b2_2(this, dialog);
+                        ValuePair updateCallback = new ValuePair(this, dialog);
 
                         IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
                         intentFilter.addDataScheme("package");
@@ -516,7 +516,7 @@ public final class TaskRunnable implements Runnable {
                         // ends in between is still seen. If nothing is updating by then, the
                         // callback runs and the receiver is removed at once.
                         if (!PlayServicesState.isUpdating(applicationContext)) {
-                            updateCallback.C();
+                            updateCallback.onUpdateFinished();
                             receiver.unregister();
                         }
                         return;
@@ -634,12 +634,12 @@ public final class TaskRunnable implements Runnable {
                 core.initialized = true;
 
                 MeasurementCore startedCore = (MeasurementCore) this.primary;
-                j0_2 launchParams = ((InitParams) this.secondary).launchParams;
+                LaunchParams launchParams = ((InitParams) this.secondary).launchParams;
 
                 Scheduler workerScheduler = startedCore.scheduler;
                 MeasurementCore.ensureComponent(workerScheduler);
                 workerScheduler.checkOnWorker();
-                I4.a();
+                FlagHolder.get();
                 ConfigFlag triggerFlag = ConfigFlags.triggerUrisEnabled;
                 AppConfig config = startedCore.config;
                 boolean triggersEnabled = config.isEnabled(null, triggerFlag);
@@ -693,7 +693,7 @@ public final class TaskRunnable implements Runnable {
                                 }
                             }
                             if (TextUtils.isEmpty(startedCore.getAppMetadata().gmpAppId()) && launchParams != null) {
-                                Bundle consentBundle = launchParams.Z;
+                                Bundle consentBundle = launchParams.bundle;
                                 if (consentBundle != null && ConsentState.canOverride(30, persistedConfig.prefs().getInt("consent_source", 100))) {
                                     consentToApply = ConsentState.fromBundle(30, consentBundle);
                                     Iterator iterator = consentToApply.values.values().iterator();
@@ -749,7 +749,7 @@ public final class TaskRunnable implements Runnable {
                     // value.
                     dma: {
                         if (TextUtils.isEmpty(startedCore.getAppMetadata().gmpAppId()) && launchParams != null) {
-                            Bundle dmaBundle = launchParams.Z;
+                            Bundle dmaBundle = launchParams.bundle;
                             if (dmaBundle != null && ConsentState.canOverride(30, dmaSource)) {
                                 DmaConsent dmaConsent = DmaConsent.fromBundle(30, dmaBundle);
                                 Iterator iterator = dmaConsent.values.values().iterator();
@@ -764,7 +764,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                     if (TextUtils.isEmpty(startedCore.getAppMetadata().gmpAppId()) && launchParams != null) {
-                        Bundle adsBundle = launchParams.Z;
+                        Bundle adsBundle = launchParams.bundle;
                         // allow_personalized_ads is taken from the bundle only while no stored
                         // value exists, so a stored choice always wins.
                         if (adsBundle != null && persistedConfig.allowAdsPref.get() == null) {
@@ -772,7 +772,7 @@ public final class TaskRunnable implements Runnable {
                             if (allowAds != null) {
                                 MeasurementCore.ensureStarted(analytics);
                                 String value = allowAds.toString();
-                                String origin = launchParams.X;
+                                String origin = launchParams.origin;
                                 analytics.clock().getClass();
                                 analytics.setUserProperty(origin, "allow_personalized_ads", value, false, System.currentTimeMillis());
                             }
@@ -795,7 +795,7 @@ public final class TaskRunnable implements Runnable {
                     if (analytics.prefListener == null) {
                         MeasurementCore owner = (MeasurementCore) analytics.core;
                         analytics.tcfRunnable = new TcfRunnable(analytics, owner, 1);
-                        analytics.prefListener = new l2_2(1, analytics);
+                        analytics.prefListener = new PrefChangeListener(1, analytics);
                     }
                     analytics.persisted().defaultPrefs().registerOnSharedPreferenceChangeListener(analytics.prefListener);
                     MeasurementCore.ensureStarted(analytics);
@@ -968,7 +968,7 @@ public final class TaskRunnable implements Runnable {
                         client.runOnService(new ServiceTask(client, appData, defaultParams, 13));
                     }
                 }
-                I4.a();
+                FlagHolder.get();
                 if (config.isEnabled(null, ConfigFlags.triggerUrisEnabled)) {
                     MeasurementCore.ensureInitialized(startedUtils);
                     startedUtils.checkOnWorker();
@@ -1061,11 +1061,11 @@ public final class TaskRunnable implements Runnable {
                 if (sessionId != null) {
                     MeasurementUtils utils = ((MeasurementCore) ((AnalyticsEngine) this.primary).core).utils;
                     MeasurementCore.ensureInitialized(utils);
-                    utils.sendLong((c0_2) this.secondary, sessionId);
+                    utils.sendLong((BundleReceiver) this.secondary, sessionId);
                     return;
                 }
                 try {
-                    ((c0_2) this.secondary).a(null);
+                    ((BundleReceiver) this.secondary).send(null);
                     return;
                 } catch (RemoteException e) {
                     MeasurementLogger logger = ((MeasurementCore) ((AnalyticsEngine) this.primary).core).logger;
@@ -1110,7 +1110,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 19: {
-                AnalyticsEngine engine = ((AppMeasurementDynamiteService) this.primary).c.analytics;
+                AnalyticsEngine engine = ((AppMeasurementDynamiteService) this.primary).core.analytics;
                 MeasurementCore.ensureStarted(engine);
                 EventInterceptor interceptor = (EventInterceptor) this.secondary;
                 engine.checkOnWorker();

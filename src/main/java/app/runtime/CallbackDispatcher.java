@@ -44,7 +44,7 @@ import app.task.RecorderState;
 import app.task.TaskRunnable;
 import app.transport.TransportTarget;
 
-import com.google.android.gms.internal.measurement.b2_2;
+import com.google.android.gms.internal.measurement.ValuePair;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -263,7 +263,7 @@ public final class CallbackDispatcher implements FutureResolver, CompatConsumer,
                 return "WaitForRepeatingRequestStart[" + waiter + "]";
             }
             case 6: {
-                b2_2 source = (b2_2) payload;
+                ValuePair source = (ValuePair) payload;
                 Objects.requireNonNull(source);
                 ControlTask task = new ControlTask(source, 24, completer);
                 CameraExecutors.mainExecutor().execute(task);

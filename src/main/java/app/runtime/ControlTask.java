@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.futures.FutureCompleter;
 
-import com.google.android.gms.internal.measurement.b2_2;
+import com.google.android.gms.internal.measurement.ValuePair;
 
 // Runs the control work selected by kind and completes the completer.
 public final class ControlTask implements Runnable {
@@ -30,7 +30,7 @@ public final class ControlTask implements Runnable {
                 break;
             default:
                 // 24: fetches the live data's current value.
-                completer.set(((MutableLiveData) ((b2_2) target).U).getValue());
+                completer.set(((MutableLiveData) ((ValuePair) target).first).getValue());
                 break;
         }
     }

@@ -73,8 +73,8 @@ import app.threads.Threads;
 import app.util.IndexedHandler;
 import app.util.ZoomStateSnapshot;
 
-import com.google.android.gms.internal.measurement.b2_2;
-import com.google.android.gms.internal.measurement.h2_2;
+import com.google.android.gms.internal.measurement.ValuePair;
+import com.google.android.gms.internal.measurement.ContextHolder;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry;
@@ -185,16 +185,16 @@ public final class MultiTaskRunnable implements Runnable {
             }
 
             case 4: {
-                b2_2 owner = (b2_2) arg1;
+                ValuePair owner = (ValuePair) arg1;
                 StateSource previousSource = (StateSource) arg2;
                 StateSource nextSource = (StateSource) arg3;
 
                 // A null previous source means there is nothing to detach. The old source is
                 // removed before the new one is added.
                 if (previousSource != null) {
-                    ((MediatorLiveData) owner.U).removeSource(previousSource);
+                    ((MediatorLiveData) owner.first).removeSource(previousSource);
                 }
-                ((MediatorLiveData) owner.U).addSource(nextSource);
+                ((MediatorLiveData) owner.first).addSource(nextSource);
                 break;
             }
 
@@ -243,7 +243,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 9: {
                 AudioRecorderSource source = (AudioRecorderSource) arg1;
                 Executor executor = (Executor) arg2;
-                b2_2 callback = (b2_2) arg3;
+                ValuePair callback = (ValuePair) arg3;
                 // The callback can only be set while the source is in its first state. States 1
                 // and 2 throw. Any other state leaves the callback unchanged.
                 switch (RuntimeUtils.ordinalOf(source.state)) {
@@ -347,13 +347,13 @@ public final class MultiTaskRunnable implements Runnable {
             }
 
             case 14: {
-                h2_2 owner = (h2_2) arg1;
+                ContextHolder owner = (ContextHolder) arg1;
                 LoadCallback callback = (LoadCallback) arg2;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) arg3;
 
                 owner.getClass();
                 try {
-                    EmojiConfig config = FontConfigs.create(owner.T);
+                    EmojiConfig config = FontConfigs.create(owner.context);
                     // A missing provider throws into the catch below, so it is reported like any
                     // other load failure.
                     if (config == null) {

@@ -15,7 +15,7 @@ import audio.AudioException
 import audio.AudioSource
 import channel.Sink
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.gms.internal.measurement.b2_2
+import com.google.android.gms.internal.measurement.ValuePair
 import compat.HandlerCompat
 import compat.StateNames
 import compat.Warmup
@@ -196,17 +196,17 @@ class TaskRunnable : Runnable {
             }
             8 -> {
                 val audioSource = mTarget as AudioSource
-                val holder = mData as b2_2
+                val holder = mData as ValuePair
                 val amplitude = audioSource.amplitude
-                (holder.V as Recorder).audioAmplitude = amplitude
+                (holder.second as Recorder).audioAmplitude = amplitude
                 return
             }
             9 -> {
-                val holder = mTarget as b2_2
+                val holder = mTarget as ValuePair
                 val error = mData as Throwable
                 Logger.e("Recorder", "Error occurred after audio source started.", error)
                 if (error is AudioException) {
-                    (holder.U as Consumer<Any?>).accept(error)
+                    (holder.first as Consumer<Any?>).accept(error)
                 }
                 return
             }

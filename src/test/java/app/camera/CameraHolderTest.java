@@ -116,9 +116,9 @@ public class CameraHolderTest {
         assertEquals(new PublicCameraState(2, null), live.getValue());
     }
 
-    static o_2 put(String key, n_2 result) {
+    static EvalFunction put(String key, EvalValue result) {
         return (scope, args) -> {
-            ((c_2) ((v3_2) args.get(0)).holder.current).params.put(key, 1);
+            ((MeasurementEvent) ((EventArgument) args.get(0)).holder.current).params.put(key, 1);
             return result;
         };
     }
@@ -127,14 +127,14 @@ public class CameraHolderTest {
     public void evaluate() {
         var h = new CameraHolder(26);
         var ev = new EventHolder();
-        ev.current = new c_2();
+        ev.current = new MeasurementEvent();
         var p = (TreeMap) h.primary;
         p.put(3, put("c", () -> 1.0));
-        p.put(2, put("b", new g_2(2.0)));
-        p.put(1, put("a", new g_2(1.0)));
-        ((TreeMap) h.secondary).put(1, put("d", new g_2(2.0)));
+        p.put(2, put("b", new NumberValue(2.0)));
+        p.put(1, put("a", new NumberValue(1.0)));
+        ((TreeMap) h.secondary).put(1, put("d", new NumberValue(2.0)));
         h.evaluate(null, ev);
-        assertEquals(Set.of("a", "d"), ((c_2) ev.current).params.keySet());
+        assertEquals(Set.of("a", "d"), ((MeasurementEvent) ev.current).params.keySet());
     }
 
     @Test
@@ -159,8 +159,8 @@ public class CameraHolderTest {
         verify(l).onCaptureFailed(3);
         var sink = mock(ResultSink.class);
         h = new CameraHolder(sink, 9, null);
-        h.a(true);
-        h.p();
+        h.complete(true);
+        h.requestInProgress();
         verify(sink).success(true);
         verify(sink).error(eq("permissionRequestInProgress"), anyString(), isNull());
     }
@@ -297,7 +297,7 @@ public class CameraHolderTest {
         assertSame(failed, h.then(failed));
         var s = new CompletionSource();
         var map = new HashMap(Map.of(s, 1));
-        s.task.addOnCompleteListener(ex, new CameraHolder(s, 9, new b2_2(null, map)));
+        s.task.addOnCompleteListener(ex, new CameraHolder(s, 9, new ValuePair(null, map)));
         s.setResult(null);
         assertTrue(map.isEmpty());
     }

@@ -35,8 +35,8 @@ public class MeasurementTaskTest {
         service = Robolectric.setupService(AppMeasurementDynamiteService.class);
         binder = (ServiceBinder) service.onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(null, binder);
-        service.c.customAppId = "1:1:android:a";
-        return service.c;
+        service.core.customAppId = "1:1:android:a";
+        return service.core;
     }
 
     void run(Object primary, int kind, Object secondary) throws Exception {
@@ -131,8 +131,8 @@ public class MeasurementTaskTest {
     @Test
     public void launchBundle() throws Exception {
         InitParams p = new InitParams();
-        p.launchParams = new j0_2();
-        Bundle b = p.launchParams.Z = new Bundle();
+        p.launchParams = new LaunchParams();
+        Bundle b = p.launchParams.bundle = new Bundle();
         b.putString("ad_user_data", "granted");
         for (String ads : new String[]{"denied", "granted"}) {
             b.putString("ad_personalization", ads);
@@ -187,7 +187,7 @@ public class MeasurementTaskTest {
     public void sessionId() throws Exception {
         start();
         List<Bundle> sent = new ArrayList<>();
-        c0_2 to = sent::add;
+        BundleReceiver to = sent::add;
         long now = System.currentTimeMillis();
         prefs.edit().putLong("session_id", 7).putLong("last_session_time", now).commit();
         run(core.analytics, 16, to);
@@ -199,7 +199,7 @@ public class MeasurementTaskTest {
         run(core.analytics, 16, to);
         assertEquals(7, sent.remove(0).getLong("r"));
         assertEquals(Arrays.asList(null, null, null), sent);
-        run(core.analytics, 16, (c0_2) b -> { throw new RemoteException(); });
+        run(core.analytics, 16, (BundleReceiver) b -> { throw new RemoteException(); });
         assertTrue(logged("getSessionId failed"));
     }
 

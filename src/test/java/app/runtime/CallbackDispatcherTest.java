@@ -32,7 +32,7 @@ import app.session.RepeatingRequestWaiter;
 import app.storage.EventStore;
 import app.task.RecorderState;
 import app.camera.CompatInfo;
-import com.google.android.gms.internal.measurement.b2_2;
+import com.google.android.gms.internal.measurement.ValuePair;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class CallbackDispatcherTest {
 
         MutableLiveData live = new MutableLiveData();
         live.setValue("v");
-        assertTrue(((String) attach(6, new b2_2(live, null))).contains(" [fetch@"));
+        assertTrue(((String) attach(6, new ValuePair(live, null))).contains(" [fetch@"));
         ShadowLooper.idleMainLooper();
         assertEquals("v", c.future.join());
 

@@ -103,8 +103,8 @@ public class MultiTaskRunnableTest {
         verify(cb).onSurfacePrepared(s, surface);
         var live = new MediatorLiveData();
         StateSource a = new StateSource(), b = new StateSource();
-        run(new b2_2(live, null), null, a, 4);
-        run(new b2_2(live, null), a, b, 4);
+        run(new ValuePair(live, null), null, a, 4);
+        run(new ValuePair(live, null), a, b, 4);
         assertEquals(Set.of(b), live.sources);
         var node = new ProcessingNode();
         Runnable r1 = () -> got.add(1), r2 = () -> got.add(2);
@@ -141,7 +141,7 @@ public class MultiTaskRunnableTest {
         b.channelCount = 1;
         b.audioFormat = 2;
         var source = new AudioRecorderSource(direct, b.build());
-        var cb = new b2_2(null, null);
+        var cb = new ValuePair(null, null);
         new MultiTaskRunnable(source, cb, direct, 9).run();
         assertTrue(source.callback == cb && source.callbackExecutor == direct);
         for (int state : new int[] {2, 3}) {
@@ -212,7 +212,7 @@ public class MultiTaskRunnableTest {
     Object loadFont() throws Exception {
         var cb = new Load();
         var ex = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
-        run(new h2_2(ctx), cb, ex, 14);
+        run(new ContextHolder(ctx), cb, ex, 14);
         assertTrue(ex.awaitTermination(5, TimeUnit.SECONDS));
         return cb.out;
     }

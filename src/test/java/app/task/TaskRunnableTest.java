@@ -20,7 +20,7 @@ import app.sync.GuardedWork;
 import audio.*;
 import audiosettings.AudioSettingsBuilder;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.internal.measurement.b2_2;
+import com.google.android.gms.internal.measurement.ValuePair;
 import concurrent.Completer;
 import core.*;
 import encoder.*;
@@ -175,10 +175,10 @@ public class TaskRunnableTest {
 
         Recorder recorder = new Recorder(direct);
         source.amplitude = 0.25;
-        run(source, 8, new b2_2(null, recorder));
+        run(source, 8, new ValuePair(null, recorder));
         assertEquals(0.25, recorder.audioAmplitude, 0);
 
-        b2_2 holder = new b2_2((functional.Consumer<Object>) got::add, null);
+        ValuePair holder = new ValuePair((functional.Consumer<Object>) got::add, null);
         AudioException error = new AudioException();
         run(holder, 9, error);
         run(holder, 9, new IllegalStateException());

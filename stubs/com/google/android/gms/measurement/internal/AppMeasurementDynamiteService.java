@@ -1,4 +1,4 @@
-// Stand-in for the app's measurement service: c holds its core; binding gives its local ServiceBinder.
+// Stand-in for the app's measurement service: core holds its core; binding gives its local ServiceBinder.
 package com.google.android.gms.measurement.internal;
 
 import android.app.Service;
@@ -10,15 +10,15 @@ import measurement.ServiceBinder;
 import measurement.UploadManager;
 
 public class AppMeasurementDynamiteService extends Service {
-    public MeasurementCore c;
+    public MeasurementCore core;
 
     @Override
     public void onCreate() {
-        c = new MeasurementCore(getApplicationContext());
+        core = new MeasurementCore(getApplicationContext());
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        return new ServiceBinder(new UploadManager(c));
+        return new ServiceBinder(new UploadManager(core));
     }
 }

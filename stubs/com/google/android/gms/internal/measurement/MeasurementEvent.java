@@ -3,12 +3,12 @@ package com.google.android.gms.internal.measurement;
 
 import java.util.HashMap;
 
-public class c_2 implements Cloneable {
+public class MeasurementEvent implements Cloneable {
     public HashMap<String, Object> params = new HashMap<>();
 
     @Override
     public Object clone() {
-        c_2 copy = new c_2();
+        MeasurementEvent copy = new MeasurementEvent();
         copy.params = new HashMap<>(params);
         return copy;
     }

@@ -1,10 +1,10 @@
 // Stand-in for the local-notifications plugin's permission callback.
 package com.dexterous.flutterlocalnotifications;
 
-public interface k_2 {
+public interface PermissionRequestListener {
     // The permission request finished.
-    void a(boolean granted);
+    void complete(boolean granted);
 
     // A permission request is already running.
-    void p();
+    void requestInProgress();
 }

@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 
 import measurement.AnalyticsEngine;
 
-public class l2_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     final int kind;
     final Object target;
 
-    public l2_2(int kind, Object target) {
+    public PrefChangeListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -3,10 +3,10 @@ package com.google.android.gms.internal.measurement;
 
 import events.EventHolder;
 
-public class v3_2 {
+public class EventArgument {
     public final EventHolder holder;
 
-    public v3_2(EventHolder holder) {
+    public EventArgument(EventHolder holder) {
         this.holder = holder;
     }
 }

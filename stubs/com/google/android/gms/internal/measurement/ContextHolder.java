@@ -3,10 +3,10 @@ package com.google.android.gms.internal.measurement;
 
 import android.content.Context;
 
-public class h2_2 {
-    public final Context T;
+public class ContextHolder {
+    public final Context context;
 
-    public h2_2(Context context) {
-        T = context;
+    public ContextHolder(Context context) {
+        this.context = context;
     }
 }

@@ -1,15 +1,15 @@
 // Stand-in for the measurement evaluator's number value.
 package com.google.android.gms.internal.measurement;
 
-public class g_2 implements n_2 {
+public class NumberValue implements EvalValue {
     private final Double value;
 
-    public g_2(Double value) {
+    public NumberValue(Double value) {
         this.value = value;
     }
 
     @Override
-    public Double i() {
+    public Double getNumber() {
         return value;
     }
 }

@@ -5,6 +5,6 @@ import java.util.List;
 
 import evaluation.EvalScope;
 
-public interface o_2 {
-    n_2 a(EvalScope scope, List args);
+public interface EvalFunction {
+    EvalValue call(EvalScope scope, List args);
 }

@@ -1,10 +1,10 @@
 // Stand-in for the flag holder that start-up touches before reading the trigger-uri flags.
 package com.google.android.gms.internal.measurement;
 
-public final class I4 {
-    static final I4 INSTANCE = new I4();
+public final class FlagHolder {
+    static final FlagHolder INSTANCE = new FlagHolder();
 
-    public static I4 a() {
+    public static FlagHolder get() {
         return INSTANCE;
     }
 }
