@@ -214,7 +214,7 @@ public final class TaskRunnable implements Runnable {
     /**
      * Reports the finished future's outcome to the callback adapter.
      */
-    private void failFuture() {
+    private void reportFuture() {
         Object value;
         try {
             value = FutureResults.awaitUninterruptibly((Future) this.secondary);
@@ -376,7 +376,7 @@ public final class TaskRunnable implements Runnable {
      * The listener is read and called under the target's lock. A null listener means nothing is
      * delivered.
      */
-    private final void dispatchSuccess() {
+    private final void dispatchComplete() {
         synchronized (((ListenerCallback) this.primary).target) {
             TaskListener onCompleteListener = (TaskListener) ((ListenerCallback) this.primary).listener;
 
@@ -412,7 +412,7 @@ public final class TaskRunnable implements Runnable {
                 completeFuture();
                 return;
             case 3:
-                failFuture();
+                reportFuture();
                 return;
             case 4: {
                 WorkQueue queue = (WorkQueue) this.secondary;
@@ -1322,7 +1322,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 26:
-                dispatchSuccess();
+                dispatchComplete();
                 return;
             case 27:
                 dispatchFailure();

@@ -130,7 +130,7 @@ public final class MultiTaskRunnable implements Runnable {
      * Finishes a zoom request on behalf of the controller in arg1, completing the completer in
      * arg2.
      */
-    private final void completeSessionStart() {
+    private final void applyZoomRequest() {
         ZoomStateController controller = (ZoomStateController) arg1;
         FutureCompleter completer = (FutureCompleter) arg2;
         ZoomRequest request = (ZoomRequest) arg3;
@@ -173,7 +173,7 @@ public final class MultiTaskRunnable implements Runnable {
             }
 
             case 1:
-                completeSessionStart();
+                applyZoomRequest();
                 break;
 
             case 2: {
