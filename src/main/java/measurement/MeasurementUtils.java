@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import com.google.android.gms.internal.measurement.BundleReceiver;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
+import availability.PlayServicesState;
+
 // Checks and helpers shared by the measurement components.
 public class MeasurementUtils extends CoreComponent {
     public MeasurementUtils(MeasurementCore core) {
@@ -73,7 +75,7 @@ public class MeasurementUtils extends CoreComponent {
     // The device service's version (its version code / 1000); 0 when it is not installed.
     public long serviceVersion() {
         try {
-            return context().getPackageManager().getPackageInfo("com.google.android.gms", 0).versionCode / 1000;
+            return context().getPackageManager().getPackageInfo(PlayServicesState.PACKAGE, 0).versionCode / 1000;
         } catch (PackageManager.NameNotFoundException e) {
             return 0L;
         }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import availability.PlayServicesState;
 import dispatch.ServiceTask;
 
 // The client of the measurement service: binds it, and runs calls there, queued until it connects.
@@ -50,7 +51,7 @@ public class ServiceClient extends CoreComponent {
             return;
         }
         Intent intent = usesRemoteService()
-                ? new Intent("com.google.android.gms.measurement.START").setPackage("com.google.android.gms")
+                ? new Intent("com.google.android.gms.measurement.START").setPackage(PlayServicesState.PACKAGE)
                 : new Intent(context(), AppMeasurementDynamiteService.class);
         bound = context().bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }

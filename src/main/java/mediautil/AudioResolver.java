@@ -25,8 +25,7 @@ public final class AudioResolver {
             return rate;
         }
         int nearest = rate;
-        for (Object candidate : AudioDefaults.SUPPORTED) {
-            int other = (Integer) candidate;
+        for (int other : AudioDefaults.SUPPORTED) {
             if (isSupported(other, channelCount, audioFormat) && (nearest == rate || Math.abs(other - rate) < Math.abs(nearest - rate))) {
                 nearest = other;
             }

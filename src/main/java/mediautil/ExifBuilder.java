@@ -1,5 +1,6 @@
 package mediautil;
 
+import android.media.ExifInterface;
 import android.util.Pair;
 
 import java.util.ArrayList;
@@ -21,20 +22,20 @@ public class ExifBuilder {
         int code;
         switch (degrees) {
             case 0:
-                code = 1;
+                code = ExifInterface.ORIENTATION_NORMAL;
                 break;
             case 90:
-                code = 6;
+                code = ExifInterface.ORIENTATION_ROTATE_90;
                 break;
             case 180:
-                code = 3;
+                code = ExifInterface.ORIENTATION_ROTATE_180;
                 break;
             case 270:
-                code = 8;
+                code = ExifInterface.ORIENTATION_ROTATE_270;
                 break;
             default:
-                code = 0;
+                code = ExifInterface.ORIENTATION_UNDEFINED;
         }
-        setAttribute("Orientation", String.valueOf(code), attributes);
+        setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(code), attributes);
     }
 }

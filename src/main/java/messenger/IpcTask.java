@@ -19,28 +19,27 @@ public class IpcTask implements Runnable {
 
     @Override
     public void run() {
-        IpcConnection c = connection;
         while (true) {
             PendingRequest request;
-            synchronized (c) {
-                if (c.state != 2) {
+            synchronized (connection) {
+                if (connection.state != 2) {
                     return;
                 }
-                request = c.queue.poll();
+                request = connection.queue.poll();
                 if (request == null) {
-                    c.releaseIfIdle();
+                    connection.releaseIfIdle();
                     return;
                 }
-                c.pendingRequests.put(request.requestId, request);
-                c.client.executor.schedule(new TaskRunnable(request, 6, c), 30, TimeUnit.SECONDS);
+                connection.pendingRequests.put(request.requestId, request);
+                connection.client.executor.schedule(new TaskRunnable(request, 6, connection), 30, TimeUnit.SECONDS);
             }
             Message message = Message.obtain(null, 0, request.requestId, 0);
             message.setData(request.data);
-            message.replyTo = c.replyTo;
+            message.replyTo = connection.replyTo;
             try {
-                ((Messenger) c.messenger.first).send(message);
+                ((Messenger) connection.messenger.first).send(message);
             } catch (RemoteException e) {
-                c.fail(e.getMessage(), 2);
+                connection.fail(e.getMessage(), 2);
             }
         }
     }

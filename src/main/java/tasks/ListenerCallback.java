@@ -28,8 +28,8 @@ public class ListenerCallback implements TaskListener, SuccessHandler, FailureHa
 
     @Override
     public void onComplete(PendingTask task) {
-        boolean canceled = ((TaskState) task).canceled;
-        Exception e = ((TaskState) task).exception;
+        boolean canceled = task.canceled;
+        Exception e = task.exception;
         if (kind == 0) {
             if (canceled) {
                 executor.execute(((CancelHandler) listener)::onCanceled);
