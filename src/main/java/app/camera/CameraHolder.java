@@ -799,7 +799,7 @@ public class CameraHolder
 
     @Override
     public final void onComplete(PendingTask task) {
-        ((Map) ((ValuePair) secondary).second).remove((CompletionSource) primary);
+        ((Map) ((ValuePair) secondary).second).remove(primary);
     }
 
     @Override

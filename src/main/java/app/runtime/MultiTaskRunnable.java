@@ -454,8 +454,8 @@ public final class MultiTaskRunnable implements Runnable {
                     // get() blocks until the provider future finishes. A failure there goes to the
                     // callback's error path.
                     CameraProviderHandle provider = (CameraProviderHandle)future.get();
-                    Messenger messenger = (Messenger)helper.messenger;
-                    InstanceRegistry registry = (InstanceRegistry)helper.registry;
+                    Messenger messenger = helper.messenger;
+                    InstanceRegistry registry = helper.registry;
                     // The provider is registered, and announced on the pigeon channel under a new
                     // identifier, only the first time it is seen. Later calls reuse that
                     // identifier.
@@ -467,7 +467,7 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                     // The identifier is looked up again, so it is returned whether or not the
                     // provider was just registered.
-                    Long identifier = ((InstanceRegistry)helper.registry).getIdentifier(provider);
+                    Long identifier = helper.registry.getIdentifier(provider);
                     ((ResultCallbackImpl)callback).success(identifier);
                 } catch (Exception e) {
                     ((ResultCallbackImpl)callback).error(e);
