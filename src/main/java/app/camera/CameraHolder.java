@@ -55,13 +55,13 @@ import androidx.lifecycle.MutableLiveData;
 import com.dexterous.flutterlocalnotifications.PermissionRequestListener;
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
+import com.google.android.gms.internal.measurement.EvalFunction;
 import com.google.android.gms.internal.measurement.EvalNumbers;
-import com.google.android.gms.internal.measurement.ValuePair;
+import com.google.android.gms.internal.measurement.EvalValue;
+import com.google.android.gms.internal.measurement.EventArgument;
 import com.google.android.gms.internal.measurement.MeasurementEvent;
 import com.google.android.gms.internal.measurement.NumberValue;
-import com.google.android.gms.internal.measurement.EvalValue;
-import com.google.android.gms.internal.measurement.EvalFunction;
-import com.google.android.gms.internal.measurement.EventArgument;
+import com.google.android.gms.internal.measurement.ValuePair;
 
 import futures.ApiClientFuture;
 import futures.ApiClientFutures;

@@ -22,11 +22,11 @@ import android.widget.ProgressBar;
 
 import com.google.android.gms.common.api.GoogleApiActivity;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
-import com.google.android.gms.internal.measurement.FlagHolder;
-import com.google.android.gms.internal.measurement.ValuePair;
 import com.google.android.gms.internal.measurement.BundleReceiver;
+import com.google.android.gms.internal.measurement.FlagHolder;
 import com.google.android.gms.internal.measurement.LaunchParams;
 import com.google.android.gms.internal.measurement.PrefChangeListener;
+import com.google.android.gms.internal.measurement.ValuePair;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 
 import java.util.ArrayList;

@@ -73,8 +73,8 @@ import app.threads.Threads;
 import app.util.IndexedHandler;
 import app.util.ZoomStateSnapshot;
 
-import com.google.android.gms.internal.measurement.ValuePair;
 import com.google.android.gms.internal.measurement.ContextHolder;
+import com.google.android.gms.internal.measurement.ValuePair;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry;
