@@ -324,9 +324,8 @@ class TaskRunnable : Runnable {
                 // sync barriers.
                 val handler = if (Build.VERSION.SDK_INT >= 28) HandlerCompat.createAsync(Looper.getMainLooper())
                 else Handler(Looper.getMainLooper())
-                // Math.max(1000, 1) is 1000, so the delay is 0 to 999 ms and the total wait is
-                // 5000 to 5999 ms.
-                val delay = Random().nextInt(Math.max(1000, 1))
+                // The delay is 0 to 999 ms, so the total wait is 5000 to 5999 ms.
+                val delay = Random().nextInt(1000)
                 handler.postDelayed(Warmup(context, 0), (delay + 5000).toLong())
                 return
             }
